@@ -1,0 +1,21 @@
+package com.cyvirel.zzyzj.request
+
+import com.tpa.client.tina.annotation.Post
+import com.cyvirel.zzyzj.core.BaseRequest
+import com.cyvirel.zzyzj.core.BaseResponse
+
+interface DelCarContract {
+
+    @Post("/cart/cart/del")
+    class Request : BaseRequest() {
+
+        /**
+         * Several cart ids per call; null until the caller sets it.
+         */
+        var delIds: List<Int>? = null
+    }
+
+    class Response : BaseResponse() {
+
+    }
+}
