@@ -90,7 +90,7 @@ class AddressUpdateActivity : BaseActivity() {
                     }
                 })
                 .call(request)
-                .callBack(object : TinaSingleCallBack<AddressDetailContract.Response>(){
+                .callBack(object : TinaSingleCallBack<AddressDetailContract.Response>{
                     override fun onSuccess(response: AddressDetailContract.Response?) {
                         setVal(response?.data!!)
                     }
@@ -183,7 +183,7 @@ class AddressUpdateActivity : BaseActivity() {
                     }
                 })
                 .call(request)
-                .callBack(object : TinaSingleCallBack<AddressUpdateContract.Response>(){
+                .callBack(object : TinaSingleCallBack<AddressUpdateContract.Response>{
                     override fun onSuccess(response: AddressUpdateContract.Response?) {
                         // Posting AddAddressEvent lets subscribers reload their address lists
                         // before this screen closes.

@@ -65,12 +65,12 @@ class CollectActivity : BaseActivity() {
             if (it is Button) {
                 if (it.text == "管理") {
                     it.text = "完成"
-                    adapter!!.isEdit = true
+                    adapter!!.edit = true
                     adapter!!.notifyDataSetChanged()
                     layout_op.visibility = View.VISIBLE
                 } else {
                     it.text = "管理"
-                    adapter!!.isEdit = false
+                    adapter!!.edit = false
                     adapter!!.notifyDataSetChanged()
                     layout_op.visibility = View.GONE
                 }
@@ -110,7 +110,7 @@ class CollectActivity : BaseActivity() {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Load-more starts only when scrolling stops with the last item in view.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter!!.itemCount) {
-                    if (adapter != null && !adapter!!.isLoadingFinish) {
+                    if (adapter != null && !adapter!!.isLoadingFinish()) {
                         adapter!!.changeState(1)
                         requestDataList(true)
                     }
@@ -139,7 +139,7 @@ class CollectActivity : BaseActivity() {
             override fun end() {
                 smartRefreshLayout.finishRefresh()
             }
-        }).callBack(object : TinaSingleCallBack<CollectListContract.Response>() {
+        }).callBack(object : TinaSingleCallBack<CollectListContract.Response> {
             override fun onSuccess(response: CollectListContract.Response?) {
                 if (response?.data != null && !response?.data!!.list.isNullOrEmpty()) {
                     loadData(response?.data!!.list!!, loadMore, response?.data?.total ?: 0)
@@ -176,7 +176,7 @@ class CollectActivity : BaseActivity() {
             // A refresh replaces the adapter, which drops any edit mode and checked items from the
             // previous list.
             adapter = CollectListAdapter(this, list)
-            adapter!!.setListener(object : CollectListAdapter.ISelectLisenter {
+            adapter!!.listener = (object : CollectListAdapter.ISelectLisenter {
                 override fun selectChange() {
                     // The select-all button stays checked only while every item is checked.
                     rb_all.isChecked = adapter!!.dataList.size == adapter!!.checkList.size
@@ -200,7 +200,7 @@ class CollectActivity : BaseActivity() {
         // The checked set holds adapter positions, so each position is turned into its item id
         // before the request is sent.
         delRequest.delIds = ids.map { adapter!!.getItem(it).id!! }
-        tina.call(delRequest).callBack(object : TinaSingleCallBack<CollectDelContract.Response>() {
+        tina.call(delRequest).callBack(object : TinaSingleCallBack<CollectDelContract.Response> {
             override fun onSuccess(response: CollectDelContract.Response?) {
                 val list = ArrayList<Int>()
                 list.addAll(ids)

@@ -56,12 +56,12 @@ class HistoryActivity : BaseActivity() {
                 if (isDelViaible) {
                     if ((v as Button).text == "管理") {
                         v.text = "完成"
-                        adapter!!.setEdit(true)
+                        adapter!!.edit = true
                         adapter!!.notifyDataSetChanged()
                         layout_op.visibility = View.VISIBLE
                     } else {
                         v.text = "管理"
-                        adapter!!.setEdit(false)
+                        adapter!!.edit = false
                         adapter!!.notifyDataSetChanged()
                         layout_op.visibility = View.GONE
                     }
@@ -111,7 +111,7 @@ class HistoryActivity : BaseActivity() {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Loads the next page only when scrolling stops with the final adapter row
                     // visible and the adapter is not marked finished.
-                    if (lastVisibleItem + 1 == adapter?.itemCount && adapter != null && !adapter!!.isLoadingFinish) {
+                    if (lastVisibleItem + 1 == adapter?.itemCount && adapter != null && !adapter!!.isLoadingFinish()) {
                         adapter!!.changeState(1)
                         requestDataList(true)
                     }
@@ -174,7 +174,7 @@ class HistoryActivity : BaseActivity() {
         } else {
             // A first page replaces the adapter, dropping any checks and edit mode.
             adapter = HistoryListAdapter(this, list)
-            adapter!!.setListener(object : HistoryListAdapter.ISelectLisenter {
+            adapter!!.listener = (object : HistoryListAdapter.ISelectLisenter {
                 override fun selectChange() {
                     // Select-all shows as checked only when every row is checked, e.g. 10 of 10.
                     rb_all.isChecked = adapter!!.dataList.size == adapter!!.checkList.size
@@ -196,7 +196,7 @@ class HistoryActivity : BaseActivity() {
         Tina.build().call(BrowseDelContract.Request().apply {
             // Selected entries are adapter positions; they are turned into item ids here, while
             // every selected row is still in the list.
-            setDelIds(ids.map { adapter!!.getItem(it).id!! })
+            delIds = ids.map { adapter!!.getItem(it).id!! }
         }).callBack(object : TinaSingleCallBack<BrowseDelContract.Response> {
             override fun onSuccess(response: BrowseDelContract.Response?) {
                 val sort = ArrayList<Int>()

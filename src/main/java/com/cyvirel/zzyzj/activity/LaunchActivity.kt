@@ -56,8 +56,8 @@ class LaunchActivity : BaseActivity() {
                     }).bindView(
                     "个人信息保护政策",
                     "",
-                    content = "请您仔细阅读并同意<a href=\'http://203.0.113.10/h5/agree/privacy\'>《个人信息保护政策》</a>，我们将忠实履行协议条款，为您提供更优质的服务体验。",
-                    enter = "同意并使用", cancel = "不同意并退出"
+                    "请您仔细阅读并同意<a href=\'http://203.0.113.10/h5/agree/privacy\'>《个人信息保护政策》</a>，我们将忠实履行协议条款，为您提供更优质的服务体验。",
+                    "同意并使用", "不同意并退出"
                 )
             }).bindView(
             "个人信息保护政策",
@@ -65,7 +65,7 @@ class LaunchActivity : BaseActivity() {
                     " 1.为更好地向您提供服务，我们会收集、使用您必要的个人信息；\n" +
                     " 2.我们会采用业界先进的加密算法，保护您的个人信息；\n 3.除非法律规定，在没有获得您的授权下，我们不会向第三方共享、转让和公开披露您的个人信息；\n 4.您可以查询、更正、删除您的个人信息，也可以注销您的个人账户。",
             "请您仔细阅读并同意<a href=\'http://203.0.113.10/h5/agree/privacy\'>《个人信息保护政策》</a>，我们将忠实履行协议条款，为您提供更优质的服务体验。",
-            enter = "同意并继续", cancel = "不同意"
+            "同意并继续", "不同意"
         )
     }
 
@@ -101,11 +101,11 @@ class LaunchActivity : BaseActivity() {
 
     private fun submitChannel() {
         val request = ChannelCount.Request()
-        val vcode = HxCache.getVCode()
+        val vcode = HxCache.vCode
         // The unicode is set only for a non-empty vcode. Otherwise the request goes out without
         // it.
         if (vcode != null && vcode != "" && vcode.isNotEmpty()) {
-            request.setUnicode(vcode!!)
+            request.unicode = vcode!!
         }
         // The success response is only logged. Failures are passed to fail().
         Tina.build()

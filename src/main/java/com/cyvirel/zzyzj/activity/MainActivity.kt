@@ -153,7 +153,7 @@ class MainActivity : BaseActivity() {
             request.version=getVersionCode()
             request.type=1
             Tina.build().call(request)
-                .callBack(object : TinaSingleCallBack<HzUpdateContract.Response?>() {
+                .callBack(object : TinaSingleCallBack<HzUpdateContract.Response?> {
                     // Failures are ignored, so no update prompt appears.
                     override fun onFail(exception: TinaException) {
                     }

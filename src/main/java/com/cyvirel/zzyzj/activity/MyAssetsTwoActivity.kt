@@ -289,7 +289,7 @@ class    MyAssetsTwoActivity : BaseActivity() {
         val userInfoForm = UserInfoContract.Request()
         Tina.build()
             .call(userInfoForm)
-            .callBack(object : TinaSingleCallBack<UserInfoContract.Response>() {
+            .callBack(object : TinaSingleCallBack<UserInfoContract.Response> {
                 override fun onSuccess(response: UserInfoContract.Response?) {
                     // A null response or null data changes nothing. Missing text fields are stored
                     // as empty strings rather than null.

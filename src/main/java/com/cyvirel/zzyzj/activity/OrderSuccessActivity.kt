@@ -39,7 +39,7 @@ class OrderSuccessActivity: BaseActivity() {
         val request = UserInfoContract.Request()
 
         Tina.build().call(request)
-                .callBack(object : TinaSingleCallBack<UserInfoContract.Response>() {
+                .callBack(object : TinaSingleCallBack<UserInfoContract.Response> {
                     override fun onSuccess(response: UserInfoContract.Response?) {
                         if (response?.data != null) {
                             HxCache.userNickName = response.data!!.userNickName ?: ""

@@ -89,7 +89,7 @@ class PersonInfoActivity : BaseActivity(){
             // Runs on the main looper, so imgUrl is read on the UI thread. Only message 1000 with
             // a non-empty imgUrl acts; any other message is ignored.
             if (msg.what == 1000 && imgUrl!!.isNotEmpty()) {
-                HxCache.setHeadImg(imgUrl!!)
+                HxCache.headImg = imgUrl!!
                 EventBus.getDefault().post(LogoutEvent())
                 Log.e("mineInfo", "imgUrl4="+imgUrl)
             }
@@ -171,8 +171,8 @@ class PersonInfoActivity : BaseActivity(){
             }
 
         })
-        nameView?.text = HxCache.getUserNickName()
-        nameUpdateView?.setText(HxCache.getUserNickName())
+        nameView?.text = HxCache.userNickName
+        nameUpdateView?.setText(HxCache.userNickName)
         // "男" maps to 1 and any other non-empty value to 2. An empty cached sex keeps the default
         // 1 and leaves the sex text as laid out.
         if(HxCache.sex.length >0 ){
@@ -183,8 +183,8 @@ class PersonInfoActivity : BaseActivity(){
             }
             sexViewContent?.text = HxCache.sex
         }
-        if(HxCache.getHeadImg().isNotEmpty()){
-            ImageUtils.loadImg(this,HxCache.getHeadImg(),R.mipmap.mine_un_df_header,findViewById(R.id.persoon_info_headimg))
+        if(HxCache.headImg.isNotEmpty()){
+            ImageUtils.loadImg(this,HxCache.headImg,R.mipmap.mine_un_df_header,findViewById(R.id.persoon_info_headimg))
         }
         submitView?.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
@@ -393,7 +393,7 @@ class PersonInfoActivity : BaseActivity(){
         }
         // Without a new upload URL, the cached head image is sent so the server value is kept.
         if (imgUrl.isNullOrEmpty() ) {
-            request.headImg = HxCache.getHeadImg()
+            request.headImg = HxCache.headImg
         }else{
             request.headImg = imgUrl!!
         }
@@ -405,12 +405,12 @@ class PersonInfoActivity : BaseActivity(){
             request.sex = 2
         }
         Tina.build().call(request)
-            .callBack(object : TinaSingleCallBack<UserInfoContract.Response>() {
+            .callBack(object : TinaSingleCallBack<UserInfoContract.Response> {
                 override fun onSuccess(response: UserInfoContract.Response) {
                     // The cached nickname and sex change only after the server accepts the update.
                     // onFail does nothing, so on failure the screen stays open and the cache is
                     // untouched.
-                    HxCache.setUserNickName(editName)
+                    HxCache.userNickName = editName
                     EventBus.getDefault().post(LogoutEvent())
                     HxCache.sex = sexViewContent?.text.toString()
                     finish()

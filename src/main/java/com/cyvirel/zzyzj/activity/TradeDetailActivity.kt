@@ -51,16 +51,16 @@ class TradeDetailActivity : BaseActivity() {
             }
         })
             .call(OrderInfoContract.Request().apply {
-                setOrderId(this@TradeDetailActivity.id)
+                orderId = this@TradeDetailActivity.id
                 // Only type exactly 1, which includes the default, sends integral type "0". Every
                 // other value sends "1".
                 if (type == null || type != 1) {
-                    setIntegralType("1")
+                    integralType = "1"
                 } else {
-                    setIntegralType("0")
+                    integralType = "0"
                 }
             })
-            .callBack(object : TinaSingleCallBack<OrderInfoContract.Response>() {
+            .callBack(object : TinaSingleCallBack<OrderInfoContract.Response> {
                 override fun onSuccess(response: OrderInfoContract.Response?) {
                     // An exception while binding is printed and swallowed, so the views set before
                     // it keep their new values.

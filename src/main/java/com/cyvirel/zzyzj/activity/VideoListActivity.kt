@@ -43,13 +43,13 @@ class VideoListActivity : BaseActivity() {
                 override fun end() {
 
                 }
-            }).callBack(object : TinaSingleCallBack<VideoListContract.Response>() {
+            }).callBack(object : TinaSingleCallBack<VideoListContract.Response> {
                 override fun onSuccess(response: VideoListContract.Response?) {
                     Log.e("videolist", response.toString())
 
                     // A null or empty list gets the same empty view as a failed request.
                     if (response?.data != null && (response.data?.isEmpty() == false)) {
-                        loadData(response.data!!)
+                        loadData(response.data!!.toMutableList())
                     } else {
                         emptyview.visibility = View.VISIBLE
                         recyclerview.visibility = View.GONE

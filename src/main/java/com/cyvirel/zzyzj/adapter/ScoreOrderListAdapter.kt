@@ -287,17 +287,17 @@ class ScoreOrderListAdapter(
         val tina = Tina.build()
             .startCallBack(object : TinaStartCallBack {
                 override fun start() {
-                    (BaseApplication.curActivity as BaseActivity).showLoading()
+                    (BaseApplication.getCurActivity() as BaseActivity).showLoading()
                 }
             })
             .endCallBack(object : TinaEndCallBack {
                 override fun end() {
-                    (BaseApplication.curActivity as BaseActivity).hideLoading()
+                    (BaseApplication.getCurActivity() as BaseActivity).hideLoading()
                 }
             })
 
         val request = ReceiveOrderContract.Request()
-        request.setOrderId(orderId)
+        request.orderId = orderId
 
         // On failure the server message is shown, or a fixed text when errorMsg is null.
         tina.call(request)
@@ -318,12 +318,12 @@ class ScoreOrderListAdapter(
         val tina = Tina.build()
             .startCallBack(object : TinaStartCallBack {
                 override fun start() {
-                    (BaseApplication.curActivity as BaseActivity).showLoading()
+                    (BaseApplication.getCurActivity() as BaseActivity).showLoading()
                 }
             })
             .endCallBack(object : TinaEndCallBack {
                 override fun end() {
-                    (BaseApplication.curActivity as BaseActivity).hideLoading()
+                    (BaseApplication.getCurActivity() as BaseActivity).hideLoading()
                 }
             })
 

@@ -61,7 +61,7 @@ class AssetsListTwoView (context: Context) : BaseLazyView(context) {
                     // is finished.
                     if (lastVisibleItem + 1 == adapter!!.itemCount) {
                         if (adapter != null) {
-                            if (adapter!!.isLoadingFinish){
+                            if (adapter!!.isLoadingFinish()){
                             }else{
                                 adapter!!.changeState(1)
                                 requestDataList(true)
@@ -77,7 +77,7 @@ class AssetsListTwoView (context: Context) : BaseLazyView(context) {
                 // above.
                 lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition()
                 if (lastVisibleItem + 1 == adapter!!.itemCount) {
-                    if (adapter!!.isLoadingFinish){
+                    if (adapter!!.isLoadingFinish()){
                     }else{
                         adapter!!.changeState(1)
                     }
@@ -97,7 +97,7 @@ class AssetsListTwoView (context: Context) : BaseLazyView(context) {
         // This list sends integralType "1"; AssetsListView sends "0" on the same request type.
         request.integralType="1"
         Tina.build().call(request)
-            .callBack(object :TinaSingleCallBack<MoneyListContract.Response>(){
+            .callBack(object :TinaSingleCallBack<MoneyListContract.Response>{
                 override fun onSuccess(response: MoneyListContract.Response?) {
                     val result = response?.data
                     // A null body, null list and empty list all count as no rows.

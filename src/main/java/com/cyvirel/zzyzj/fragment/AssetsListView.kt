@@ -90,7 +90,7 @@ class AssetsListView (context: Context) : BaseLazyView(context) {
         // This list sends integralType "0"; AssetsListTwoView sends "1".
         request.integralType="0"
         Tina.build().call(request)
-            .callBack(object :TinaSingleCallBack<MoneyListContract.Response>(){
+            .callBack(object :TinaSingleCallBack<MoneyListContract.Response>{
                 override fun onSuccess(response: MoneyListContract.Response?) {
                     val data = response?.data
                     // A null body, null list and empty list all count as no rows.

@@ -36,7 +36,7 @@ class CarView :  BaseLazyView {
         var request=ContentTypeListContract.Request();
         Tina.build().call(request)
             .endCallBack { }
-            .callBack(object :TinaSingleCallBack<ContentTypeListContract.Response?>(){
+            .callBack(object :TinaSingleCallBack<ContentTypeListContract.Response?>{
                 override fun onSuccess(t: ContentTypeListContract.Response?) {
 
                     // A null response makes the safe call yield null, and null equals "0" is

@@ -12,7 +12,7 @@ import com.tpa.client.tina.Tina
 import com.tpa.client.tina.TinaException
 import com.tpa.client.tina.callback.TinaSingleCallBack
 import com.cyvirel.zzyzj.R
-import com.cyvirel.zzyzj.adapter.GoodListAdapter
+import com.cyvirel.zzyzj.adapter.GoodsItemAdapter
 import com.cyvirel.zzyzj.adapter.MyAdapter
 import com.cyvirel.zzyzj.request.PictureListContract
 import com.cyvirel.zzyzj.view.BaseLazyView
@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.fragment_mall.view.*
 class MallView(context: Context) : BaseLazyView(context) {
     // Sent once from initData; nothing in this class changes it afterwards.
     var request = PictureListContract.Request()
-    lateinit var adapter: GoodListAdapter
+    lateinit var adapter: GoodsItemAdapter
 
     override fun loadView(context: Context): View {
         return View.inflate(context, R.layout.fragment_mall, null)
@@ -34,7 +34,7 @@ class MallView(context: Context) : BaseLazyView(context) {
 
     private fun initData() {
         Tina.build().call(request).endCallBack { }.callBack(object :
-            TinaSingleCallBack<PictureListContract.Response>() {
+            TinaSingleCallBack<PictureListContract.Response> {
             override fun onFail(exception: TinaException) {
             }
 

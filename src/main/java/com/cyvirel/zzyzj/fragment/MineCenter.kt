@@ -10,7 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.cyvirel.zzyzj.R
 import com.cyvirel.zzyzj.activity.QuestionActivity
-import com.cyvirel.zzyzj.activity.SecretAgreementActivity
+import com.cyvirel.zzyzj.activity.PrivaceActivity
+import com.cyvirel.zzyzj.config.Config
 import com.cyvirel.zzyzj.view.BaseLazyView
 import kotlinx.android.synthetic.main.fragment_mine_center.view.*
 
@@ -55,7 +56,8 @@ class MineCenter(context: Context) : BaseLazyView(context) {
         //隐私政策
         mine_center_private_view.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                var intent= Intent(context,SecretAgreementActivity::class.java)
+                var intent= Intent(context,PrivaceActivity::class.java)
+                intent.putExtra("url", Config.H5_HOST + "/agree/privacy")
                 context.startActivity(intent)
 
             }

@@ -102,7 +102,7 @@ class RechageOrderView(context: Context) : BaseLazyView(context){
                 smartRefreshLayout.finishRefresh()
             }
             .callBack(
-                object : TinaSingleCallBack<OrderListContract.Response>() {
+                object : TinaSingleCallBack<OrderListContract.Response> {
                     override fun onSuccess(response: OrderListContract.Response?) {
                         // An empty page on load more still passes through loadData so the adapter
                         // state is recomputed; an empty first page shows the empty view.

@@ -77,7 +77,7 @@ class ScoreOrderListView(context: Context, status: Int?) : BaseLazyView(context)
                 // The next page is fetched only when scrolling stops with the last row in view and
                 // the adapter has not reached state 2.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter!!.itemCount) {
-                    if (adapter != null && !adapter!!.isLoadingFinish()) {
+                    if (adapter != null && !adapter!!.isLoadingFinish) {
                         // footer state 1: loading
                         adapter!!.changeState(1)
                         requestDataList(true)
@@ -90,7 +90,7 @@ class ScoreOrderListView(context: Context, status: Int?) : BaseLazyView(context)
                 super.onScrolled(recyclerView, dx, dy)
                 lastVisibleItem = layoutManager.findLastVisibleItemPosition()
                 if (lastVisibleItem + 1 == adapter!!.itemCount) {
-                    if (!adapter!!.isLoadingFinish()) adapter!!.changeState(1)
+                    if (!adapter!!.isLoadingFinish) adapter!!.changeState(1)
                 }
             }
         })
@@ -119,13 +119,13 @@ class ScoreOrderListView(context: Context, status: Int?) : BaseLazyView(context)
                 // This stops the pull indicator whether the call succeeds or fails.
                 findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
             }
-            .callBack(object : TinaSingleCallBack<OrderListContract.Response>() {
+            .callBack(object : TinaSingleCallBack<OrderListContract.Response> {
                 override fun onSuccess(response: OrderListContract.Response?) {
                     if (response?.data != null &&
-                        response.data.list != null &&
-                        response.data.list.isNotEmpty()
+                        response.data!!.list != null &&
+                        response.data!!.list!!.isNotEmpty()
                     ) {
-                        loadData(response.data.list, loadMore, response.data.total ?: 0)
+                        loadData(response.data!!.list!!, loadMore, response.data!!.total ?: 0)
                     } else {
                         // An empty page during load-more still goes through loadData so the footer
                         // state is recomputed against total. An empty first page shows the empty
@@ -166,7 +166,7 @@ class ScoreOrderListView(context: Context, status: Int?) : BaseLazyView(context)
             adapter =
                 ScoreOrderListAdapter(
                     context,
-                    list,
+                    list.toMutableList(),
                     status
                 )
             findViewById<RecyclerView>(R.id.recyclerview).adapter = adapter

@@ -14,6 +14,9 @@ import java.io.InputStreamReader;
 
 public class NetUtils {
 
+    /** Address isNetworkOnline() pings; tests and runs set it to 127.0.0.1. */
+    public static String pingAddress = "223.5.5.5";
+
     /**
      * Returns true if there is an active network and it is available, false otherwise.
      */
@@ -39,7 +42,7 @@ public class NetUtils {
         Runtime runtime = Runtime.getRuntime();
         Process mProcess = null;
         try {
-            mProcess = runtime.exec("ping -c 3 -w 3 223.5.5.5");
+            mProcess = runtime.exec("ping -c 3 -w 3 " + pingAddress);
             InputStream mInputStream = mProcess.getInputStream();
             BufferedReader mReader = new BufferedReader(new InputStreamReader(mInputStream));
             StringBuffer mBuffer = new StringBuffer();

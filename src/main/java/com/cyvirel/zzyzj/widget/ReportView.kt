@@ -39,7 +39,7 @@ class ReportView : LinearLayout {
                 autoVerticalRollRecyclerView.canScrollByUser = false;
                 autoVerticalRollRecyclerView.rollTime = 6000
                 autoVerticalRollRecyclerView.layoutManager = LinearLayoutManager(context)
-                autoVerticalRollRecyclerView.adapter = ReportAdapter(data)
+                autoVerticalRollRecyclerView.adapter = ReportAdapter(data.toMutableList())
                 findViewById<LinearLayout>(R.id.auto_roll_layout).addView(
                     autoVerticalRollRecyclerView
                 )

@@ -1,0 +1,6 @@
+package com.cyvirel.zzyzj.event
+
+/**
+ * The cart changed.
+ */
+class CarUpdateEvent

@@ -1,0 +1,6 @@
+package com.cyvirel.zzyzj.event
+
+/**
+ * The user logged out.
+ */
+class LogoutEvent

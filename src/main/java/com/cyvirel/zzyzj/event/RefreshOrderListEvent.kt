@@ -1,0 +1,6 @@
+package com.cyvirel.zzyzj.event
+
+/**
+ * An order changed; order lists reload.
+ */
+class RefreshOrderListEvent

@@ -1,0 +1,6 @@
+package com.cyvirel.zzyzj.event
+
+/**
+ * The points balance changed.
+ */
+class RefreshScoreEvent

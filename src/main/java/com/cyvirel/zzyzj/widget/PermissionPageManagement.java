@@ -1,0 +1,15 @@
+package com.cyvirel.zzyzj.widget;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+public class PermissionPageManagement {
+    /** Opens the system settings page of this app, where its permissions are switched on. */
+    public static void goToSetting(Activity activity) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", activity.getPackageName(), null));
+        activity.startActivity(intent);
+    }
+}

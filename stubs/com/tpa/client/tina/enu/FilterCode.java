@@ -1,0 +1,6 @@
+// Stand-in for the Tina HTTP library API (com.tpa.client.tina), written from this app's callers.
+package com.tpa.client.tina.enu;
+
+public enum FilterCode {
+    SUCCESS, FAIL
+}
