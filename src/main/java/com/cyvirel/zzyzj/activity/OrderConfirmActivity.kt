@@ -465,6 +465,12 @@ class OrderConfirmActivity : BaseActivity() {
     fun setAddress(model: AddressListContract.AddressModel){
         // This becomes the receivingId of every order line on submit.
         selectAddress = model
+        // An address saved after the empty-list reply swaps the add-address prompt back for the card.
+        if (noAddressLayout.visibility == View.VISIBLE) {
+            noAddressLayout.visibility = View.GONE
+            addressLayout.visibility = View.VISIBLE
+            sendTypeIntro.visibility = View.VISIBLE
+        }
         adressDetailView.text = model.receiveAddress
         adressNameView.text = model.receiveName
         try {
