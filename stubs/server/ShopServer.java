@@ -431,7 +431,7 @@ public class ShopServer {
         JSONObject x = o("id", String.valueOf(++seq), "phone", phone, "integralType", integralType, "orderType", orderType,
                 "orderTypeDesc", LEDGER_TYPE[orderType], "orderName", name, "orderIntegral", (amount >= 0 ? "+" : "") + amount,
                 "orderTime", time, "payTime", time, "orderStatusDesc", "交易成功", "involvingIntegral", Math.abs(amount),
-                "involvingIntegralDesc", "0".equals(integralType) ? "星豆" : "星运豆");
+                "involvingIntegralDesc", (amount >= 0 ? "+" : "") + amount + ("0".equals(integralType) ? "星豆" : "星运豆"));
         ledger.add(x);
         return x;
     }

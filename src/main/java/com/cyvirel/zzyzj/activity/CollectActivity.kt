@@ -50,11 +50,11 @@ class CollectActivity : BaseActivity() {
         topbar.addLeftBackImageButton().setOnClickListener {
             finish()
         }
-        // If the text reads "完成", it is reset before the empty-list return, so the bar leaves edit
-        // mode even when there is nothing left to manage.
+        // If the text reads "完成" with nothing left to manage, it is reset before the empty-list
+        // return, so the bar leaves edit mode; otherwise the else branch below leaves it.
         topbar.addRightTextButton("管理", R.id.text).setOnClickListener {
             if (it is Button) {
-                if (it.text == "完成") {
+                if (it.text == "完成" && adapter?.dataList.isNullOrEmpty()) {
                     it.text = "管理"
                     layout_op.visibility = View.GONE
                 }
@@ -204,10 +204,9 @@ class CollectActivity : BaseActivity() {
             override fun onSuccess(response: CollectDelContract.Response?) {
                 val list = ArrayList<Int>()
                 list.addAll(ids)
-                // Items are deleted back to front in the set's reversed order. When the set
-                // iterates in ascending position order, this removes higher positions first, so
-                // the lower positions still to be removed do not shift.
-                list.reverse()
+                // Items are deleted from the highest position down, so the lower positions still
+                // to be removed do not shift.
+                list.sortDescending()
                 list.forEach {
                     adapter!!.delete(it)
                 }

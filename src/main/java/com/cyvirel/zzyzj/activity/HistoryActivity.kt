@@ -44,7 +44,7 @@ class HistoryActivity : BaseActivity() {
             val isDelViaible = v is Button
 
             if (isDelViaible) {
-                if ((v as Button).text == "完成") {
+                if ((v as Button).text == "完成" && adapter?.dataList.isNullOrEmpty()) {
                     v.text = "管理"
                     layout_op.visibility = View.GONE
                 }
@@ -201,9 +201,9 @@ class HistoryActivity : BaseActivity() {
             override fun onSuccess(response: BrowseDelContract.Response?) {
                 val sort = ArrayList<Int>()
                 sort.addAll(ids)
-                sort.reverse()
-                // Each delete shifts the positions after it, so removal runs in reverse of the
-                // set's iteration order.
+                sort.sortDescending()
+                // Each delete shifts the positions after it, so removal runs from the highest
+                // position down.
                 for (index in sort) {
                     adapter!!.delete(index)
                 }

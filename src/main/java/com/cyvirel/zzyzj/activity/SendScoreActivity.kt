@@ -22,6 +22,7 @@ import com.tpa.client.tina.callback.TinaStartCallBack
 import com.cyvirel.zzyzj.HxCache
 import com.cyvirel.zzyzj.R
 import com.cyvirel.zzyzj.core.BaseActivity
+import com.cyvirel.zzyzj.core.HxJsonFilter
 import com.cyvirel.zzyzj.event.RefreshScoreEvent
 import com.cyvirel.zzyzj.request.GetCarContract
 import com.cyvirel.zzyzj.request.MsgContract
@@ -223,7 +224,7 @@ class SendScoreActivity : BaseActivity(){
         val request = SendIntegralContract.Request()
         request.setIntegral(sendScoreNum.toInt())
         request.setUserPhone(sendPhoneNum)
-        request.setMessageNo(messageNo.toInt())
+        request.setMessageNo(messageNo.toIntOrNull() ?: 0)
         request.setVerifyCode(verifyCode)
 
         Tina.build().startCallBack(object : TinaStartCallBack{
@@ -236,6 +237,8 @@ class SendScoreActivity : BaseActivity(){
             }
         }).call(request).callBack(object : TinaSingleCallBack<GetCarContract.Response> {
             override fun onSuccess(response: GetCarContract.Response?) {
+                // The filter hands refusals on as replies; they take the failure path with their message.
+                if (response?.resultCode != HxJsonFilter.RESULT_OK) return onFail(TinaException(-1, response?.resultMessage ?: ""))
                 Log.e("onSuccess..login..","....onSuccess...logn.....")
                 ToastUtils.show("赠送成功!")
                 // Lets other screens reload their balance before this one closes.
