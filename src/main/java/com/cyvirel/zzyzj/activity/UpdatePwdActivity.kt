@@ -1,6 +1,5 @@
 package com.cyvirel.zzyzj.activity
 
-import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
 import android.widget.EditText
@@ -9,7 +8,6 @@ import android.widget.TextView
 
 import com.hjq.toast.ToastUtils
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
-import com.tpa.client.tina.Tina
 import com.tpa.client.tina.TinaException
 import com.tpa.client.tina.callback.TinaSingleCallBack
 import com.cyvirel.zzyzj.R
@@ -51,31 +49,12 @@ class UpdatePwdActivity : BaseActivity() {
         val request = UpdatePwdContract.Request()
         request.oldPassword = oldPwd
         request.newPassword = newPwd
-        Tina.build()
-                .deamon(this)
-                .startCallBack {
-                    submitBtn.isEnabled = false
-                    showLoading()
-                }
-                .endCallBack {
-                    submitBtn.isEnabled = true
-                    hideLoading()
-                }
-                .call(request)
-                .callBack(object : TinaSingleCallBack<UpdatePwdContract.Response> {
-                    override fun onSuccess(t: UpdatePwdContract.Response?) {
-                        if (t?.resultCode == "0000") {
-                            startActivity(Intent(this@UpdatePwdActivity, PwdSuccessActivity::class.java))
-                            finish()
-                        } else {
-                            ToastUtils.show(t?.resultMessage)
-                        }
-                    }
+        tinaCall(submitBtn, request, object : TinaSingleCallBack<UpdatePwdContract.Response> {
+            override fun onSuccess(t: UpdatePwdContract.Response?) = pwdSet(t)
 
-                    override fun onFail(exception: TinaException) {
-                        fail(exception)
-                    }
-                })
-                .request()
+            override fun onFail(exception: TinaException) {
+                fail(exception)
+            }
+        })
     }
 }
