@@ -7,7 +7,6 @@ import com.cyvirel.zzyzj.R
 import com.cyvirel.zzyzj.core.BaseRecyclerAdapter
 import com.cyvirel.zzyzj.core.RecyclerViewHolder
 import com.cyvirel.zzyzj.model.OrderInfo
-import com.cyvirel.zzyzj.utils.ImageUtils
 
 /**
  * Orders plus one trailing load-more footer row, which is always the last position.
@@ -45,10 +44,6 @@ class OrderListAdapter(var context: Context, data: List<OrderInfo>) : BaseRecycl
             viewHolder.getTextView(R.id.tv_time).setText(if (item.createTime == null) "" else item.createTime)
             viewHolder.getTextView(R.id.tv_price).setText("¥" + item.involvingIntegral?.toString())
             viewHolder.getTextView(R.id.tv_state).setText(item.orderStatusDesc)
-            // Falls back to an empty path when the product, its image list, or the first image is
-            // missing.
-            val img = item.productResp?.proImage?.firstOrNull() ?: ""
-            ImageUtils.loadImg(context, img, R.mipmap.icon_gold, viewHolder.getImageView(R.id.iv_icon))
             if (item.payWay!!.contains("微信")) {
                 viewHolder.getImageView(R.id.iv_icon).setImageResource(R.mipmap.icon_wechat)
                 viewHolder.getView(R.id.tv_pay)

@@ -100,7 +100,7 @@ class ScoreOrderListView(context: Context, status: Int?) : BaseLazyView(context)
         } else if (status == 4) {
             findViewById<TextView>(R.id.tv_empty).text = "您当前没有待发货订单哦！赶紧去下单吧"
         } else if (status == 5) {
-            findViewById<TextView>(R.id.tv_empty).text = "您当前没有待发货订单哦！赶紧去下单吧"
+            findViewById<TextView>(R.id.tv_empty).text = "您当前没有待收货订单哦！赶紧去下单吧"
         }
     }
 
