@@ -4,6 +4,13 @@ import android.app.Application
 import android.os.Looper
 import com.cyvirel.zzyzj.config.Config
 import com.cyvirel.zzyzj.core.BaseApplication
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.data.HttpUrlFetcher
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import com.cyvirel.zzyzj.utils.NetUtils
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -12,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.InputStream
 import java.time.Duration
 import server.ShopServer
 
@@ -26,7 +34,20 @@ abstract class AppTest {
         server = ShopServer.start(0)
         Config.API_HOST = server.url()
         NetUtils.pingAddress = "127.0.0.1"
+        loopbackImagesOnly()
     }
+
+    /** Glide fetches from loopback only, so no test contacts the fixed image hosts the code names. */
+    private fun loopbackImagesOnly() = Glide.get(app).registry.replace(GlideUrl::class.java, InputStream::class.java,
+        object : ModelLoaderFactory<GlideUrl, InputStream> {
+            override fun build(f: MultiModelLoaderFactory) = object : ModelLoader<GlideUrl, InputStream> {
+                override fun handles(url: GlideUrl) = url.toURL().host == "127.0.0.1"
+                override fun buildLoadData(url: GlideUrl, w: Int, h: Int, o: Options) =
+                    ModelLoader.LoadData(url, HttpUrlFetcher(url, 2500))
+            }
+
+            override fun teardown() {}
+        })
 
     @After
     fun stopServer() = server.stop()

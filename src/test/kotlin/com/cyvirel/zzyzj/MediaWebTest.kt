@@ -11,13 +11,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPreviewActivity
-import com.bumptech.glide.Glide
-import com.bumptech.glide.load.Options
-import com.bumptech.glide.load.data.HttpUrlFetcher
-import com.bumptech.glide.load.model.GlideUrl
-import com.bumptech.glide.load.model.ModelLoader
-import com.bumptech.glide.load.model.ModelLoaderFactory
-import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import com.cyvirel.zzyzj.activity.*
 import com.cyvirel.zzyzj.config.Config
 import com.qmuiteam.qmui.widget.QMUITopBar
@@ -27,7 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import java.io.InputStream
 import java.net.URLEncoder
 
 class MediaWebTest : AppTest() {
@@ -52,24 +44,11 @@ class MediaWebTest : AppTest() {
         m.invoke(bridge)
     }
 
-    /** Glide fetches from loopback only, so no test contacts the fixed image hosts the code names. */
-    private fun loopbackImagesOnly() = Glide.get(app).registry.replace(GlideUrl::class.java, InputStream::class.java,
-        object : ModelLoaderFactory<GlideUrl, InputStream> {
-            override fun build(f: MultiModelLoaderFactory) = object : ModelLoader<GlideUrl, InputStream> {
-                override fun handles(url: GlideUrl) = url.toURL().host == "127.0.0.1"
-                override fun buildLoadData(url: GlideUrl, w: Int, h: Int, o: Options) =
-                    ModelLoader.LoadData(url, HttpUrlFetcher(url, 2500))
-            }
-
-            override fun teardown() {}
-        })
-
     private fun fetched(path: String) = synchronized(server) { server.files.containsKey(path) }
 
     @Test
     fun videoListShowsCoversAndNamesAndARowOpensThePlayPage() {
         consented(null)
-        loopbackImagesOnly()
         val list = start(VideoListActivity::class.java)
         assertEquals("视频", list.findViewById<QMUITopBar>(R.id.topbar).title.toString())
         val rv = list.findViewById<RecyclerView>(R.id.recyclerview)
@@ -185,7 +164,6 @@ class MediaWebTest : AppTest() {
 
     @Test
     fun pictureViewerAndVoucherPreviews() {
-        loopbackImagesOnly()
         val viewer = start(ViewImgActivity::class.java, "url", server.url() + "/img\\pic.png")
         waitFor("picture") { fetched("/img/pic.png") && viewer.findViewById<ImageView>(R.id.photo_view).drawable != null }
         back(viewer, R.id.iv_back)
