@@ -26,8 +26,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class ShopServer {
     static final Set<String> OPEN = new HashSet<>(Arrays.asList("/user/login/password", "/user/auth/bindRegister",
-            "/user/auth/autoLogin", "/user/register", "/user/reSet/password", "/common/sendVerifyCode",
-            "/common/addDownload", "/user/appInfo", "/common/getAppVersion", "/common/getAppUrl",
+            "/user/register", "/user/reSet/password", "/common/sendVerifyCode",
+            "/common/addDownload", "/user/appInfo",
             "/common/getMediaList", "/content/contentType", "/content/pictures", "/pro/getProById", "/advise/add"));
     static final Set<String> LISTS = new HashSet<>(Arrays.asList("/pro/browse/list", "/pro/collection/list",
             "/order/getOrderInfo/list", "/order/query/money/list", "/user/receiving/address/list"));
@@ -147,10 +147,6 @@ public class ShopServer {
                 x.put("sex", "2".equals(r.getString("sex")) ? 2 : 1);
                 if (r.getString("invitationCode") != null) x.put("belongToInvitationCode", r.getString("invitationCode"));
                 return login(x);
-            case "/user/auth/autoLogin":
-                for (JSONObject y : users.values())
-                    if (r.getString("wxOpenId") != null && r.getString("wxOpenId").equals(y.getString("wxOpenId"))) return login(y);
-                return res("10003", "该微信未绑定手机号");
             case "/user/register":
                 phone = r.getString("phone");
                 if (users.containsKey(phone)) return res("10004", "该手机号已注册");
@@ -185,8 +181,6 @@ public class ShopServer {
                 channelCounts.merge(r.getString("unicode") == null ? "" : r.getString("unicode"), 1, Integer::sum);
                 return ok(null);
             case "/user/appInfo":
-            case "/common/getAppVersion":
-            case "/common/getAppUrl":
                 return ok(((JSONObject) appVersion.clone())
                         .fluentPut("needUpdate", appVersion.getIntValue("version") > r.getIntValue("version") ? 1 : 0));
             case "/common/getMediaList":
@@ -229,18 +223,12 @@ public class ShopServer {
                 if (x == null) cart.add(o("cartId", ++seq, "phone", phone, "proId", p.get("id"), "cartNum", n, "createTime", now(), "selectState", 1));
                 else x.put("cartNum", n);
                 return res("0000", "添加成功");
-            case "/cart/getCart":
-                l = new ArrayList<>();
-                for (JSONObject y : mine(cart, phone)) l.add(car(y));
-                return ok(l);
             case "/cart/updateCart":
                 if ((x = find(cart, phone, "cartId", r.get("cartId"))) == null) return res("30005", "购物车中没有该商品");
                 n = r.getIntValue("proNum");
                 if (n > products.get(x.getIntValue("proId")).getIntValue("proStock")) return res("30004", "库存不足");
                 x.put("cartNum", Math.max(1, n));
                 return ok(null);
-            case "/cart/cart/del":
-                return del(cart, phone, "cartId", r.getJSONArray("delIds"));
             case "/cart/confirm/query":
                 l = new ArrayList<>();
                 for (Object id : list(r.getJSONArray("cartIds"))) if ((x = find(cart, phone, "cartId", id)) != null) l.add(car(x));
@@ -255,9 +243,6 @@ public class ShopServer {
             case "/order/getOrderInfo/detail":
                 boolean money = r.getString("integralType") != null && !r.getString("integralType").isEmpty();
                 x = find(money ? ledger : orders, phone, "id", r.getString("orderId"));
-                return x == null ? res("30008", "订单不存在") : ok(pub(x));
-            case "/pay/order/query":
-                x = find(orders, phone, "id", r.getString("orderNo"));
                 return x == null ? res("30008", "订单不存在") : ok(pub(x));
             case "/order/getOrderInfo/eCard":
                 if ((x = find(orders, phone, "id", r.getString("orderId"))) == null) return res("30008", "订单不存在");
@@ -293,9 +278,6 @@ public class ShopServer {
             case "/user/receiving/address/detail":
                 x = find(addresses, phone, "id", r.get("receivingId"));
                 return x == null ? res("30014", "地址不存在") : ok(pub(x));
-            case "/user/receiving/address/delete":
-                addresses.remove(find(addresses, phone, "id", r.get("receivingId")));
-                return ok(null);
             case "/advise/add":
                 feedback.add(o("phone", phone, "contact", r.getString("contact"), "content", r.getString("content"), "createTime", now()));
                 return ok(null);

@@ -10,11 +10,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Map;
 
 import okhttp3.Call;
-import okhttp3.FormBody;
-import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -25,40 +22,6 @@ import okhttp3.Response;
 public class UpdateAppHttpUtil implements HttpManager {
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private final Handler main = new Handler(Looper.getMainLooper());
-
-    @Override
-    public void asyncGet(String url, Map<String, String> params, Callback callBack) {
-        HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
-        for (Map.Entry<String, String> e : params.entrySet()) {
-            builder.addQueryParameter(e.getKey(), e.getValue());
-        }
-        text(new Request.Builder().url(builder.build()).build(), callBack);
-    }
-
-    @Override
-    public void asyncPost(String url, Map<String, String> params, Callback callBack) {
-        FormBody.Builder body = new FormBody.Builder();
-        for (Map.Entry<String, String> e : params.entrySet()) {
-            body.add(e.getKey(), e.getValue());
-        }
-        text(new Request.Builder().url(url).post(body.build()).build(), callBack);
-    }
-
-    private void text(Request request, Callback callBack) {
-        CLIENT.newCall(request).enqueue(new okhttp3.Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                main.post(() -> callBack.onError(String.valueOf(e.getMessage())));
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                String result = response.body().string();
-                response.close();
-                main.post(() -> callBack.onResponse(result));
-            }
-        });
-    }
 
     @Override
     public void download(String url, String path, String fileName, FileCallback callback) {
