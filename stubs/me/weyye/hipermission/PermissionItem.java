@@ -3,12 +3,8 @@ package me.weyye.hipermission;
 
 public class PermissionItem {
     public String permission;
-    public String permissionName;
-    public int permissionIconRes;
 
     public PermissionItem(String permission, String permissionName, int permissionIconRes) {
         this.permission = permission;
-        this.permissionName = permissionName;
-        this.permissionIconRes = permissionIconRes;
     }
 }

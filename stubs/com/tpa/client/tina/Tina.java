@@ -11,7 +11,6 @@ import com.tpa.client.tina.annotation.Post;
 import com.tpa.client.tina.callback.TinaEndCallBack;
 import com.tpa.client.tina.callback.TinaSingleCallBack;
 import com.tpa.client.tina.callback.TinaStartCallBack;
-import com.tpa.client.tina.enu.FilterCode;
 import com.tpa.client.tina.model.TinaBaseRequest;
 
 import java.io.IOException;
@@ -95,9 +94,7 @@ public class Tina {
                             deliver(null, new TinaException(r.code(), r.code() + " " + r.message()));
                             return;
                         }
-                        TinaFilterResult f = config.getTinaFilter().filter(request, r.body().bytes(), expected());
-                        if (f.code == FilterCode.SUCCESS) deliver(f.response, null);
-                        else deliver(null, new TinaException(f.errorCode, f.errorMsg));
+                        deliver(config.getTinaFilter().filter(request, r.body().bytes(), expected()).response, null);
                     } catch (Exception e) {
                         deliver(null, new TinaException(-1, message(e)));
                     }

@@ -2,16 +2,10 @@
 package com.tpa.client.tina;
 
 public class TinaException {
-    private final int code;
     private final String errorMsg;
 
     public TinaException(int code, String errorMsg) {
-        this.code = code;
         this.errorMsg = errorMsg;
-    }
-
-    public int getCode() {
-        return code;
     }
 
     public String getErrorMsg() {

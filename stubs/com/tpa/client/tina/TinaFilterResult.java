@@ -5,18 +5,10 @@ import com.tpa.client.tina.enu.FilterCode;
 
 public class TinaFilterResult {
     public FilterCode code;
-    public int errorCode;
-    public String errorMsg;
     public Object response;
 
     public TinaFilterResult(FilterCode code, Object response) {
         this.code = code;
         this.response = response;
-    }
-
-    public TinaFilterResult(FilterCode code, int errorCode, String errorMsg, Object response) {
-        this(code, response);
-        this.errorCode = errorCode;
-        this.errorMsg = errorMsg;
     }
 }

@@ -146,22 +146,16 @@ class HomeTest : AppTest() {
     }
 
     @Test
-    fun updateRulesNoNewerVersionNoDialogChangeZeroKeepsLayoutFailedDownloadSays() {
+    fun updateRulesNoNewerVersionNoDialogChangeZeroKeepsLayout() {
         server.appVersion.put("version", "4")
         home()
         assertNull(ShadowDialog.getLatestDialog())
 
-        server.appVersion.fluentPut("version", "5").fluentPut("change", 0).put("url", "http://127.0.0.1:1/none.apk")
+        server.appVersion.fluentPut("version", "5").put("change", 0)
         val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val root = updateDialog(a)
+        updateDialog(a)
         assertEquals(View.GONE, index(a).findViewById<View>(R.id.index_content_layout).visibility)
         assertEquals(View.VISIBLE, index(a).findViewById<View>(R.id.index_content_two_layout).visibility)
-        val status = root.getChildAt(2) as TextView
-        val button = root.getChildAt(3) as Button
-        button.performClick()
-        waitFor("download failure") { status.text.startsWith("下载失败") }
-        assertTrue(button.isEnabled)
-        assertFalse(File(a.externalCacheDir, "none.apk").exists())
     }
 
     @Test

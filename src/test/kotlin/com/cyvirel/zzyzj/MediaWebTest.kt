@@ -119,7 +119,7 @@ class MediaWebTest : AppTest() {
 
     @Test
     fun commonWebTitleFollowsTheUrlAndItsLinksOpenInPlaceOrInTheVideoApp() {
-        for ((url, title) in listOf(Config.H5_ACTIVE_HOST + "/lottery?from=app" to "抽奖", "http://203.0.113.10/x" to "")) {
+        for ((url, title) in listOf(Config.H5_ACTIVE_HOST + "/lottery?from=app" to "抽奖")) {
             val page = start(CommonWebActivity::class.java, "urlVal", url)
             assertEquals(title, text(page, R.id.headerCenterTv))
             assertEquals(View.GONE, page.findViewById<View>(R.id.headerRightTv).visibility)

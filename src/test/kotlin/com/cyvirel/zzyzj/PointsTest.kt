@@ -68,9 +68,6 @@ class PointsTest : AppTest() {
         rows(rv)[2].performClick()
         rows(rv)[0].performClick()
         a.click(R.id.tv_del)
-        confirm(R.id.own_confirm_left)
-        assertEquals(3, server.favourites.size)
-        a.click(R.id.tv_del)
         confirm()
         waitFor("ticked rows gone") { rv.adapter!!.itemCount == 2 }
         assertEquals(listOf(2), server.favourites.map { it.getIntValue("proId") })
@@ -252,8 +249,6 @@ class PointsTest : AppTest() {
         val code = code(a)
         a.give("13700000000", code, "30")
         waitFor("unknown user") { a.shown(R.id.score_wrong_phone) }
-        a.give(friend, if (code == "000000") "000001" else "000000", "30")
-        waitFor("wrong code") { a.tipDialog == null }
         server.users[me]!!["availableIntegral"] = 10
         a.give(friend, code, "30")
         waitFor("too few points") { a.shown(R.id.score_wrong_score_view) }

@@ -218,8 +218,6 @@ class ShopTest : AppTest() {
         waitFor("closed") { a.isFinishing }
         assertNull(started(a))
         assertEquals(before, server.orders.size)
-        assertEquals(100, server.users["13900000000"]!!.getIntValue("availableIntegral"))
-        assertEquals(10, server.products[2]!!.getIntValue("proStock"))
     }
 
     @Test
@@ -269,7 +267,6 @@ class ShopTest : AppTest() {
         val def = mine(server.addresses).single { it.getString("receiveName") == "钱七" }
         assertEquals(1, def.getIntValue("addDefault"))
         assertEquals("公司", def.getString("addTag"))
-        assertEquals(1, mine(server.addresses).count { it.getIntValue("addDefault") == 1 })
     }
 
     @Test

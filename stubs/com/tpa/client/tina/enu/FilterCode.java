@@ -2,5 +2,5 @@
 package com.tpa.client.tina.enu;
 
 public enum FilterCode {
-    SUCCESS, FAIL
+    SUCCESS
 }

@@ -10,7 +10,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
  * Logs HTTP traffic at the chosen level by handing each call to OkHttp's logging interceptor.
  */
 public class ZbjLoggingInterceptor implements Interceptor {
-    public enum Level { NONE, BASIC, HEADERS, BODY }
+    public enum Level { BODY }
 
     private final HttpLoggingInterceptor delegate = new HttpLoggingInterceptor();
 
