@@ -9,8 +9,10 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.GridView
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import com.cyvirel.zzyzj.activity.*
 import com.cyvirel.zzyzj.config.Config
+import com.cyvirel.zzyzj.fragment.IndexView
 import com.cyvirel.zzyzj.model.WeiXinUserResponse
 import com.donkingliang.imageselector.ImageSelectorActivity
 import org.junit.Assert.assertArrayEquals
@@ -54,13 +56,19 @@ class AccountTest : AppTest() {
         assertEquals(text, toast())
     }
 
-    private fun login(phone: String, pwd: String, fromType: Int = 0): PwdLogindActivity {
-        val a = start(PwdLogindActivity::class.java) { putExtra("fromType", fromType) }
-        a.findViewById<View>(R.id.login_privace_select_img).performClick()
-        a.type(R.id.login_phone_num_view, phone)
-        a.type(R.id.login_pws_num_view, pwd)
-        a.send(R.id.submit_login_layout)
-        return a
+    /** The screen [this] started, built from the intent it was started with. */
+    private fun <T : Activity> Activity.follow(c: Class<T>): T {
+        val i = next()
+        assertEquals(c.name, i.component!!.className)
+        return Robolectric.buildActivity(c, i).setup().get()
+    }
+
+    /** On the password form: accepts the agreement, fills the account and submits. */
+    private fun PwdLogindActivity.logIn(phone: String, pwd: String) {
+        findViewById<View>(R.id.login_privace_select_img).performClick()
+        type(R.id.login_phone_num_view, phone)
+        type(R.id.login_pws_num_view, pwd)
+        send(R.id.submit_login_layout)
     }
 
     /** Fills phone, the SMS code the stand-in sent and the password into RegisterActivity / ForgetPwdActivity, then submits. */
@@ -70,15 +78,6 @@ class AccountTest : AppTest() {
         a.type(R.id.sms_code_view, code ?: server.lastCode[phone]!!)
         a.type(R.id.sms_pwd_view, pwd)
         a.send(R.id.sms_submit_view)
-    }
-
-    @Test
-    fun passwordLoginStoresTokenAndOpensHome() {
-        consented(null)
-        val a = login(me, "123456")
-        assertEquals(me, server.tokens[HxCache.token])
-        assertEquals(MainActivity::class.java.name, a.next().component!!.className)
-        assertTrue(a.isFinishing)
     }
 
     @Test
@@ -101,12 +100,8 @@ class AccountTest : AppTest() {
     }
 
     @Test
-    fun passwordLoginFromQuizAndItsLinks() {
+    fun passwordLoginLinksToAgreementsResetAndRegister() {
         consented(null)
-        val quiz = login(me, "123456", fromType = 1).next()
-        assertEquals(CommonWebActivity::class.java.name, quiz.component!!.className)
-        assertEquals(Config.H5_ACTIVE_HOST + "/quiz/index?match_token=${HxCache.token}&from=app", quiz.getStringExtra("urlVal"))
-
         val a = start(PwdLogindActivity::class.java)
         for ((id, title) in listOf(R.id.login_pwd_user_content_view to "《星动用户协议》", R.id.login_privace_content_view to "《星动隐私协议》")) {
             a.findViewById<View>(id).performClick()
@@ -266,9 +261,24 @@ class AccountTest : AppTest() {
     }
 
     @Test
-    fun loginTitleBarBackFinishes() {
-        val a = start(LoginActivity::class.java)
-        a.findViewById<View>(com.qmuiteam.qmui.R.id.qmui_topbar_item_left_back).performClick()
-        assertTrue(a.isFinishing)
+    fun loginPromptsLeadToThePasswordFormAndLogIn() {
+        consented(null)
+        val home = start(MainActivity::class.java)
+        val banner = (home.mPageList[0] as IndexView).findViewById<ViewGroup>(R.id.banner).getChildAt(0) as ViewPager
+        banner.getChildAt(0).performClick()
+        val form = home.follow(LoginActivity::class.java).follow(PwdLogindActivity::class.java)
+        form.logIn(me, "123456")
+        assertEquals(me, server.tokens[HxCache.token])
+        assertEquals(MainActivity::class.java.name, form.next().component!!.className)
+        assertTrue(form.isFinishing)
+
+        // A web page's toLogin asks for fromType 1: after login the quiz page opens with the new token.
+        val web = start(CommonWebActivity::class.java) { putExtra("urlVal", Config.H5_ACTIVE_HOST + "/quiz/index?match_token=no&from=app") }
+        web.toLogin()
+        val again = web.follow(LoginActivity::class.java).follow(PwdLogindActivity::class.java)
+        again.logIn(me, "123456")
+        val quiz = again.next()
+        assertEquals(CommonWebActivity::class.java.name, quiz.component!!.className)
+        assertEquals(Config.H5_ACTIVE_HOST + "/quiz/index?match_token=${HxCache.token}&from=app", quiz.getStringExtra("urlVal"))
     }
 }

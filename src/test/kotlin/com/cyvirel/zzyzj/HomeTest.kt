@@ -5,6 +5,7 @@ import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.media.SoundPool
 import android.net.ConnectivityManager
 import android.os.Environment
@@ -268,6 +269,8 @@ class HomeTest : AppTest() {
         assertEquals(4, rv.adapter!!.itemCount)
         assertEquals(listOf("星空", "峡谷", "战场", "城堡"), holders.map { it.titleView.text.toString() })
         val url = server.pictures[1].getString("url")
+        val icon = holders[1].downView.drawable
+        assertTrue("the download control shows on the white row", icon is ColorDrawable && icon.color != Color.WHITE)
 
         holders[1].downView.performClick()
         val d = ShadowDialog.getLatestDialog()

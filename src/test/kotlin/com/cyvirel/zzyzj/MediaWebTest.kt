@@ -2,6 +2,7 @@ package com.cyvirel.zzyzj
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.view.View
 import android.view.View.MeasureSpec.EXACTLY
 import android.view.View.MeasureSpec.makeMeasureSpec
@@ -13,9 +14,11 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPreviewActivity
 import com.cyvirel.zzyzj.activity.*
 import com.cyvirel.zzyzj.config.Config
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -32,7 +35,10 @@ class MediaWebTest : AppTest() {
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
     private fun back(a: Activity, id: Int = R.id.qmui_topbar_item_left_back) {
-        a.findViewById<View>(id).performClick()
+        val arrow = a.findViewById<View>(id)
+        // QMUI's back arrow is drawn white unless its skin tints it; the bar is white.
+        if (arrow is QMUIAlphaImageButton) assertNotEquals("back arrow shows", Color.WHITE, arrow.imageTintList?.defaultColor ?: Color.WHITE)
+        arrow.performClick()
         assertTrue("${a.javaClass.simpleName} back finishes", a.isFinishing)
     }
 
@@ -114,6 +120,9 @@ class MediaWebTest : AppTest() {
         val two = start(VideoListTwoActivity::class.java, "urlVal", video)
         assertEquals(video, web(two).lastLoadedUrl)
         assertEquals("视频", text(two, R.id.title_center_view))
+        val bar = two.findViewById<View>(R.id.commone_web_title_layout)
+        val under = two.findViewById<View>(R.id.headerImg).parent as View
+        assertEquals("one title bar: the header bar lies under it", listOf(under.top, under.bottom), listOf(bar.top, bar.bottom))
         back(two, R.id.title_left_view)
     }
 
@@ -148,6 +157,7 @@ class MediaWebTest : AppTest() {
             val page = start(PrivaceActivity::class.java, "url", Config.H5_HOST + path)
             assertEquals(Config.H5_HOST + path, web(page, R.id.webview_help).lastLoadedUrl)
             assertEquals(title, text(page, R.id.header_center_view))
+            assertFalse(page.findViewById<View>(R.id.set_person_info).isShown || page.findViewById<View>(R.id.set_update_pwd).isShown)
             back(page, R.id.header_left_img)
         }
 

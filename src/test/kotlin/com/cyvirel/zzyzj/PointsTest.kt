@@ -47,6 +47,22 @@ class PointsTest : AppTest() {
         return (0 until rv.adapter!!.itemCount - 1).map { rv.findViewHolderForAdapterPosition(it)!!.itemView }
     }
 
+    /** Adds [n] older rows to ledger [type] ("0" 星豆, "1" 星运豆), two a month from 2025-01 on, in no tab, so the list pages. */
+    private fun olderRows(type: String, n: Int) = (1..n).forEach {
+        server.ledger.add(row("id" to "${9000 + it}", "integralType" to type, "orderName" to "旧账", "orderIntegral" to "+1",
+            "orderTime" to "2025-0${(it + 1) / 2}-01 08:00:00"))
+    }
+
+    /** Scrolls [rv] to its end, where the next page loads to [count] items, then back to the top: which rows show a month header. */
+    private fun headersAfterPaging(rv: RecyclerView, count: Int): List<Boolean> {
+        rv.measure(makeMeasureSpec(480, EXACTLY), makeMeasureSpec(300, EXACTLY))
+        rv.layout(0, 0, 480, 300)
+        rv.smoothScrollToPosition(rv.adapter!!.itemCount - 1)
+        waitFor("next page") { rv.adapter!!.itemCount == count }
+        rv.scrollToPosition(0)
+        return rows(rv).map { it.shown(R.id.tv_month) }
+    }
+
     private fun opened(a: Activity, cls: Class<*>) = shadowOf(a).nextStartedActivity.also { assertEquals(cls.name, it.component!!.className) }
 
     @Test
@@ -137,13 +153,15 @@ class PointsTest : AppTest() {
     @Test
     fun assetsBalanceLedgerTabsMonthHeadersAndTradeDetail() {
         consented()
+        olderRows("0", 7)
         val a = Robolectric.buildActivity(MyAssetsActivity::class.java).setup().get()
         fun list(i: Int) = a.mPageList[i].findViewById<RecyclerView>(R.id.recyclerview)
-        waitFor("balance and ledger") { a.text(R.id.tv_score) == "1000" && list(0).adapter?.itemCount == 5 }
+        waitFor("balance and ledger") { a.text(R.id.tv_score) == "1000" && list(0).adapter?.itemCount == 11 }
         val all = rows(list(0))
-        assertEquals(listOf("+80", "-50", "-300", "+500"), all.map { it.text(R.id.tv_price) })
-        assertEquals(listOf(true, true, false, true), all.map { it.shown(R.id.tv_month) })
+        assertEquals(listOf("+80", "-50", "-300", "+500"), all.take(4).map { it.text(R.id.tv_price) })
         assertEquals(listOf("2025年11月", "2025年10月"), all.take(2).map { it.text(R.id.tv_month) })
+        // months: 11 10 10 09 04 03 03 02 02 01 | 01
+        assertEquals(listOf(true, true, false, true, true, true, false, true, false, true, false), headersAfterPaging(list(0), 12))
 
         val names = listOf("星豆充值", "兑换视频会员月卡", "赠送给13900000000", "来自13900000000的赠送")
         for (i in 1..4) {
@@ -169,6 +187,7 @@ class PointsTest : AppTest() {
     @Test
     fun assetsTwoSwapsBetweenBothBalances() {
         consented()
+        olderRows("1", 9)
         val a = Robolectric.buildActivity(MyAssetsTwoActivity::class.java).setup().get()
         waitFor("balances") { a.text(R.id.tv_score) == "1000" && a.text(R.id.tv_score_two) == "200" }
         val white = a.getColor(R.color.white)
@@ -181,8 +200,10 @@ class PointsTest : AppTest() {
 
         a.click(R.id.xingyundou_layout)
         assertEquals(listOf(false, false, true, true, dim, dim, white, white), state())
-        waitFor("星运豆 ledger") { list(a.mPageListTwo, 0).adapter?.itemCount == 3 }
-        assertEquals(listOf("活动奖励", "竞猜消耗"), rows(list(a.mPageListTwo, 0)).map { it.text(R.id.tv_name) })
+        waitFor("星运豆 ledger") { list(a.mPageListTwo, 0).adapter?.itemCount == 11 }
+        assertEquals(listOf("活动奖励", "竞猜消耗"), rows(list(a.mPageListTwo, 0)).take(2).map { it.text(R.id.tv_name) })
+        // months: 11 10 05 04 04 03 03 02 02 01 | 01
+        assertEquals(listOf(true, true, true, true, false, true, false, true, false, true, false), headersAfterPaging(list(a.mPageListTwo, 0), 12))
         a.findViewById<QMUITabSegment>(R.id.tabSegment_two).selectTab(1)
         waitFor("消费 tab") { list(a.mPageListTwo, 1).adapter?.itemCount == 2 }
         val spent = rows(list(a.mPageListTwo, 1))[0]

@@ -47,6 +47,11 @@ class ShopTest : AppTest() {
         return a
     }
 
+    /** A second address (id 5000) of the seeded user, not the default. */
+    private fun otherAddress() = server.addresses.add(com.alibaba.fastjson.JSONObject().fluentPut("id", 5000).fluentPut("phone", me)
+        .fluentPut("receiveName", "王五").fluentPut("receiveTelephone", "13722223333")
+        .fluentPut("receiveAddress", "别处").fluentPut("addTag", "公司").fluentPut("addDefault", 2))
+
     private fun mine(l: List<com.alibaba.fastjson.JSONObject>, phone: String = me) = l.filter { it.getString("phone") == phone }
 
     @Test
@@ -166,14 +171,13 @@ class ShopTest : AppTest() {
 
     @Test
     fun defaultAddressShowsAndQuantityStopsAtOneAndAtStock() {
-        server.addresses.add(com.alibaba.fastjson.JSONObject().fluentPut("id", 5000).fluentPut("phone", me)
-            .fluentPut("receiveName", "王五").fluentPut("receiveTelephone", "13722223333")
-            .fluentPut("receiveAddress", "别处").fluentPut("addDefault", 2))
+        otherAddress()
         consented()
         val a = confirm(3)
         waitFor("address") { a.text(R.id.order_confirm_address).isNotEmpty() }
         a.has(R.id.order_confirm_address to "北京市朝阳区星辰路1号", R.id.order_confirm_name to "张三", R.id.order_confirm_phone to "13****0000")
         assertTrue(a.shown(R.id.order_confirm_default_sign))
+        assertFalse("the count is changed by − and + only", a.findViewById<View>(R.id.car_num_content_view).requestFocus())
         a.click(R.id.car_jian_view)
         assertEquals("购买数不能小于1", toast())
         assertEquals("1", a.text(R.id.car_num_content_view))
@@ -272,21 +276,22 @@ class ShopTest : AppTest() {
     @Test
     fun updateAddressLoadsAndSavesTheEdits() {
         consented()
-        val id = server.addresses[0].getIntValue("id")
-        val a = Robolectric.buildActivity(AddressUpdateActivity::class.java, Intent().putExtra("id", id)).setup().get()
+        otherAddress()
+        val a = Robolectric.buildActivity(AddressUpdateActivity::class.java, Intent().putExtra("id", 5000)).setup().get()
         waitFor("loaded") { a.text(R.id.add_name_content_view).isNotEmpty() }
-        a.has(R.id.add_name_content_view to "张三", R.id.add_phone_content_view to me,
-            R.id.add_detail_content_view to "北京市朝阳区星辰路1号", R.id.add_address_sign_img to "家")
+        a.has(R.id.add_name_content_view to "王五", R.id.add_phone_content_view to "13722223333",
+            R.id.add_detail_content_view to "别处", R.id.add_address_sign_img to "公司")
         a.type(R.id.add_phone_content_view, "138")
         a.click(R.id.add_save_path)
         assertEquals("手机号不满足11位", toast())
         a.type(R.id.add_phone_content_view, "13755556666")
         a.type(R.id.add_detail_content_view, "北京市海淀区星光路9号")
+        a.click(R.id.add_address_default_img)
         a.click(R.id.add_save_path)
         waitFor("saved") { a.isFinishing }
-        val x = server.addresses[0]
+        val x = server.addresses[1]
         assertEquals("13755556666", x.getString("receiveTelephone"))
         assertEquals("北京市海淀区星光路9号", x.getString("receiveAddress"))
-        assertEquals(1, x.getIntValue("addDefault"))
+        assertEquals("the first tap made it the default", listOf(2, 1), server.addresses.map { it.getIntValue("addDefault") })
     }
 }

@@ -105,9 +105,8 @@ class AddressUpdateActivity : BaseActivity() {
 
 
     fun setVal(model: AddressDetailContract.AddressModel){
-        // Any value other than 1 shows the unselected icon, but selectSign keeps the server value;
-        // a later tap sets any non-zero value to 0.
-        selectSign = model.addDefault
+        // The server marks a non-default address with 2; the switch knows only 1 and 0.
+        selectSign = if (model.addDefault == 1) 1 else 0
         if(selectSign == 1){
             defaultImg.setImageResource(R.mipmap.address_select_img)
         }else{

@@ -1,5 +1,6 @@
 package com.cyvirel.zzyzj.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import com.qmuiteam.qmui.widget.QMUITopBar
@@ -13,6 +14,9 @@ class LoginActivity : BaseActivity() {
         setContentView(R.layout.activity_login)
 
         initView()
+        // The password form is where the user logs in; it gets the caller's extras (fromType).
+        startActivity(Intent(this, PwdLogindActivity::class.java).putExtras(intent))
+        finish()
     }
 
     private fun initView() {

@@ -3,6 +3,7 @@ package com.cyvirel.zzyzj.activity
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.util.Log
+import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ImageView
@@ -39,6 +40,9 @@ class PrivaceActivity : BaseActivity() {
         updatePwdView = findViewById(R.id.set_update_pwd)
         backImg = findViewById(R.id.header_left_img)
         webView = findViewById(R.id.webview_help)
+        // The profile and password rows of the shared help layout belong to MineHelpActivity.
+        personInfoView?.visibility = View.GONE
+        updatePwdView?.visibility = View.GONE
 
         if (urlVal!!.contains("privacy")) {
             titleView?.text = "《星动隐私协议》"

@@ -21,8 +21,6 @@ class AssetsListAdapter(context: Context, data: List<Money>?) : BaseRecyclerAdap
     var dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
     var dateFormat1 = SimpleDateFormat("yyyy年MM月")
 
-    var monthSet:MutableSet<String> = mutableSetOf()
-
     /**
      * True only while the footer state is 2.
      */
@@ -59,12 +57,11 @@ class AssetsListAdapter(context: Context, data: List<Money>?) : BaseRecyclerAdap
             if (!TextUtils.isEmpty(item.orderTime)) {
                 val date = dateFormat.parse(item.orderTime)
                 val month = dateFormat1.format(date)
-                // A month header shows only on the first row bound for that month; monthSet is
-                // never cleared here.
-                if (monthSet.contains(month)) {
+                // A month header shows on the first row and where the month differs from the row above.
+                val above = if (position > 0) mData[position - 1].orderTime else null
+                if (!TextUtils.isEmpty(above) && dateFormat1.format(dateFormat.parse(above)) == month) {
                     holder.getTextView(R.id.tv_month).visibility = View.GONE
                 } else {
-                    monthSet.add(month)
                     holder.getTextView(R.id.tv_month).text = month
                     holder.getTextView(R.id.tv_month).visibility = View.VISIBLE
                 }

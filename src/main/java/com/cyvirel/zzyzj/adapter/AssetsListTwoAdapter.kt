@@ -16,7 +16,6 @@ public class AssetsListTwoAdapter(context: Context, data: List<Money>?) : BaseRe
 
     var dateFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
     var dateFormat1: SimpleDateFormat = SimpleDateFormat("yyyy年MM月")
-    var monthSet: MutableSet<String> = linkedSetOf()
     /**
      * Only state 2 counts as finished; its footer shows new_load_over, unlike -1 and 1.
      */
@@ -39,13 +38,11 @@ public class AssetsListTwoAdapter(context: Context, data: List<Money>?) : BaseRe
                 // The time must match yyyy-MM-dd HH:mm:ss or parse throws ParseException; it is
                 // reduced to a year-month key.
                 var format = dateFormat1.format(dateFormat.parse(item.orderTime))
-                // monthSet keeps every key for the adapter's lifetime, so only the first bind of a
-                // month shows the header; any later bind of that month, even of the same row,
-                // hides it.
-                if (monthSet.contains(format)) {
+                // A month header shows on the first row and where the month differs from the row above.
+                val above = if (position > 0) mData[position - 1].orderTime else null
+                if (!TextUtils.isEmpty(above) && dateFormat1.format(dateFormat.parse(above)) == format) {
                     holder.getTextView(R.id.tv_month).visibility = View.GONE
                 } else {
-                    monthSet.add(format)
                     holder.getTextView(R.id.tv_month).text = format
                     holder.getTextView(R.id.tv_month).visibility = View.VISIBLE
                 }
