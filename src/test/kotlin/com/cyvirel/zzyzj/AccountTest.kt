@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Environment
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.time.Duration
 
 class AccountTest : AppTest() {
     private val me = "13800000000"
@@ -155,6 +157,13 @@ class AccountTest : AppTest() {
         val phone = "13700000001"
         a.type(R.id.login_phone_num_code_view_layout, phone)
         a.send(R.id.login_phone_get_code)
+        val getCode = a.findViewById<TextView>(R.id.login_phone_get_code)
+        tap(getCode)
+        assertEquals("no second code while the countdown runs", 1, server.codes.size)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62))
+        assertEquals("获取验证码", getCode.text.toString())
+        tap(getCode)
+        waitFor("second code") { server.codes.size == 2 && getCode.isEnabled }
         val code = server.lastCode[phone]!!
         a.type(R.id.login_phone_code_view, if (code == "000000") "000001" else "000000")
         a.send(R.id.submit_wx_bind_login_view)

@@ -306,5 +306,9 @@ class HomeTest : AppTest() {
         val d = next(a)
         assertEquals(Intent.ACTION_VIEW, d.action)
         assertEquals("snssdk1128://user/profile/100000000000", d.dataString)
+        // with no app for that scheme the tap does nothing
+        shadowOf(app).checkActivities(true)
+        mine.findViewById<View>(R.id.mine_center_douyin_view).performClick()
+        assertFalse(a.isFinishing)
     }
 }

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.View.MeasureSpec.EXACTLY
 import android.view.View.MeasureSpec.makeMeasureSpec
 import android.webkit.JavascriptInterface
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
@@ -166,6 +167,8 @@ class MediaWebTest : AppTest() {
         val page = start(WebActivity::class.java, "url", url)
         val webView = page.findViewById<WebView>(R.id.mWebView)
         assertEquals(url, shadowOf(webView).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
+        assertFalse("the WebView follows a web link", shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, Config.BASE_URL_H5 + "/help"))
         shadowOf(webView).webChromeClient.onReceivedTitle(webView, "关于我们")
         assertEquals("关于我们", page.findViewById<QMUITopBar>(R.id.topbar).title.toString())
         page.onBackPressed()

@@ -152,13 +152,27 @@ class OrderTest : AppTest() {
     }
 
     @Test
+    fun rechargeTabLoadsAPageThatFailedOnceWhenScrolledToAgain() {
+        consented()
+        for (i in 1..10) server.orders.add(copy("1012", "${2000 + i}", "充值${i}星豆", "2025-01-%02d 08:00:00".format(i)))
+        val r = myOrders(1).mPageList[1] as RechageOrderView
+        val rv = r.findViewById<RecyclerView>(R.id.recyclerview)
+        waitFor("page 1") { r.adapter?.itemCount == 11 }
+        unreachable { rv.smoothScrollToPosition(10) }
+        scrollToEndAgain(rv)
+        waitFor("page 2") { r.adapter!!.itemCount == 12 }
+    }
+
+    @Test
     fun scrollingToTheEndLoadsTheNextPageAndPullingReloads() {
         consented()
         for (i in 1..12) server.orders.add(copy("1009", "${2000 + i}", "旧订单$i", "2025-01-%02d 10:00:00".format(i)))
         val all = allOrders().second
         assertEquals(11, all.adapter!!.itemCount) // 10 orders and the footer
+        unreachable { list(all).smoothScrollToPosition(10) }
+        list(all).scrollToPosition(0)
         list(all).smoothScrollToPosition(10)
-        waitFor("second page") { all.adapter!!.itemCount == 17 }
+        waitFor("second page, after it failed once") { all.adapter!!.itemCount == 17 }
         assertTrue(all.adapter!!.isLoadingFinish)
         assertEquals("旧订单1", all.adapter!!.dataList.last().orderName)
 

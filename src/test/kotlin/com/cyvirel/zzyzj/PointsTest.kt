@@ -53,11 +53,15 @@ class PointsTest : AppTest() {
             "orderTime" to "2025-0${(it + 1) / 2}-01 08:00:00"))
     }
 
-    /** Scrolls [rv] to its end, where the next page loads to [count] items, then back to the top: which rows show a month header. */
+    /**
+     * Scrolls [rv] to its end, where the next page fails to load, back to the top and to the end again, where it
+     * loads to [count] items, then back to the top: which rows show a month header.
+     */
     private fun headersAfterPaging(rv: RecyclerView, count: Int): List<Boolean> {
         rv.measure(makeMeasureSpec(480, EXACTLY), makeMeasureSpec(300, EXACTLY))
         rv.layout(0, 0, 480, 300)
-        rv.smoothScrollToPosition(rv.adapter!!.itemCount - 1)
+        unreachable { rv.smoothScrollToPosition(rv.adapter!!.itemCount - 1) }
+        scrollToEndAgain(rv)
         waitFor("next page") { rv.adapter!!.itemCount == count }
         rv.scrollToPosition(0)
         return rows(rv).map { it.shown(R.id.tv_month) }
@@ -110,8 +114,9 @@ class PointsTest : AppTest() {
         val a = Robolectric.buildActivity(CollectActivity::class.java).setup().get()
         val rv = a.findViewById<RecyclerView>(R.id.recyclerview)
         waitFor("page 1") { rv.adapter?.itemCount == 11 }
-        rv.smoothScrollToPosition(10)
-        waitFor("page 2") { rv.adapter?.itemCount == 12 }
+        unreachable { rv.smoothScrollToPosition(10) }
+        scrollToEndAgain(rv)
+        waitFor("page 2, after it failed once") { rv.adapter?.itemCount == 12 }
         rows(rv)
         val footer = rv.findViewHolderForAdapterPosition(11)!!.itemView
         assertEquals(a.getString(R.string.new_load_over), footer.text(R.id.load_more_text_view))
@@ -148,6 +153,18 @@ class PointsTest : AppTest() {
         val b = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
         waitFor("empty view") { b.shown(R.id.emptyview) }
         assertEquals("您当前没有历史查看记录哦！", b.text(R.id.layout_op_empty_content))
+    }
+
+    @Test
+    fun historyLoadsAPageThatFailedOnceWhenScrolledToAgain() {
+        consented()
+        for (i in 1..10) server.browses.add(row("id" to 5000 + i, "proId" to 1 + i % 4, "browseTime" to "2025-10-%02d 08:00:00".format(i)))
+        val a = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
+        val rv = a.findViewById<RecyclerView>(R.id.recyclerview)
+        waitFor("page 1") { rv.adapter?.itemCount == 11 }
+        unreachable { rv.smoothScrollToPosition(10) }
+        scrollToEndAgain(rv)
+        waitFor("page 2") { rv.adapter?.itemCount == server.browses.count { it.getString("phone") == me } + 1 }
     }
 
     @Test
@@ -267,7 +284,12 @@ class PointsTest : AppTest() {
         // No code asked for yet: the stand-in refuses, nothing moves, nothing claims success.
         a.give(friend, "123456", "30")
         waitFor("refused") { a.tipDialog == null }
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast())
         val code = code(a)
+        val getCode = a.findViewById<TextView>(R.id.login_phone_get_code)
+        waitFor("code request ended") { getCode.isEnabled }
+        tap(getCode)
+        assertEquals("no second code while the countdown runs", 1, server.codes.size)
         a.give("13700000000", code, "30")
         waitFor("unknown user") { a.shown(R.id.score_wrong_phone) }
         server.users[me]!!["availableIntegral"] = 10

@@ -122,6 +122,27 @@ class ShopTest : AppTest() {
     }
 
     @Test
+    fun aProductWithoutPicturesOpensWithOneBannerPageAndGoesToConfirmation() {
+        consented()
+        for (k in listOf("proImage", "proBannerImg")) server.products[3]!![k] = com.alibaba.fastjson.JSONArray()
+        val a = good(3)
+        assertEquals(1, (a.findViewById<ConvenientBanner<String>>(R.id.banner).getChildAt(0) as ViewPager).adapter!!.count)
+        assertEquals("蓝牙耳机", confirm(3).findViewById<LinearLayout>(R.id.order_confirm_goods_list).getChildAt(0)
+            .findViewById<TextView>(R.id.car_content_one).text.toString())
+    }
+
+    @Test
+    fun submitBeforeTheGoodsHaveLoadedSendsNothing() {
+        consented()
+        lateinit var a: OrderConfirmActivity
+        unreachable { a = Robolectric.buildActivity(OrderConfirmActivity::class.java, Intent().putExtra("goodId", 4).putExtra("type", 0)).setup().get() }
+        val before = server.orders.size
+        a.click(R.id.car_jiesuan_sub)
+        assertFalse(a.isFinishing)
+        assertEquals(before, server.orders.size)
+    }
+
+    @Test
     fun buyOpensOrderConfirmation() {
         consented()
         val a = good(3)

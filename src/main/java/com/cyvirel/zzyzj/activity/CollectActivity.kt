@@ -147,7 +147,7 @@ class CollectActivity : BaseActivity() {
                     if (loadMore) {
                         // An empty page during load-more still goes through loadData, so the
                         // footer state is set again by comparing the list size with the total.
-                        loadData(ArrayList(), loadMore, response?.data!!.total ?: 0)
+                        loadData(ArrayList(), loadMore, response?.data?.total ?: 0)
                     } else {
                         emptyview.visibility = View.VISIBLE
                         smartRefreshLayout.visibility = View.GONE
@@ -158,6 +158,8 @@ class CollectActivity : BaseActivity() {
 
             override fun onFail(exception: TinaException) {
                 if (loadMore) {
+                    // The failed page is asked for again at the next scroll to the end.
+                    request.pageIndex--
                     loadData(ArrayList(), loadMore, 0)
                 } else {
                     emptyview.visibility = View.VISIBLE
@@ -222,6 +224,7 @@ class CollectActivity : BaseActivity() {
             }
 
             override fun onFail(exception: TinaException) {
+                fail(exception)
             }
 
         }).request()

@@ -47,7 +47,7 @@ public class CommonVideoListThreeActivity extends BaseActivity {
         webSets.setJavaScriptEnabled(true);
         webSets.setDefaultTextEncodingName("GBK");
         //是否支持多窗口
-        webSets.setSupportMultipleWindows(true);
+        webSets.setSupportMultipleWindows(false);
         //自动加载图片
         webSets.setLoadsImagesAutomatically(true);
         webSets.setDomStorageEnabled(true);
@@ -82,7 +82,8 @@ public class CommonVideoListThreeActivity extends BaseActivity {
             if (url.contains("https")) {
                 view.loadUrl(url);
             }
-            return false;
+            // A link loaded above is not loaded a second time by the WebView.
+            return url.contains("https");
         }
 
         @Override

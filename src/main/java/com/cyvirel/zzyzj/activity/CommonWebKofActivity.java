@@ -46,7 +46,7 @@ public class CommonWebKofActivity extends BaseActivity {
         webSets.setJavaScriptEnabled(true);
         webSets.setDefaultTextEncodingName("GBK");
         //是否支持多窗口
-        webSets.setSupportMultipleWindows(true);
+        webSets.setSupportMultipleWindows(false);
         //自动加载图片
         webSets.setLoadsImagesAutomatically(true);
         webSets.setDomStorageEnabled(true);

@@ -149,11 +149,11 @@ class GoodInfoActivity : BaseActivity() {
                     }
                     var imageList = ArrayList<String>()
                     // Without banner images, the banner falls back to the first product image. If
-                    // proImage is null, it gets a single page with an empty URL.
+                    // proImage is null or empty, it gets a single page with an empty URL.
                     if (!it.proBannerImg.isNullOrEmpty()) {
                         imageList.addAll(it.proBannerImg!!)
                     }else{
-                        imageList.add(it.proImage?.get(0)?: "")
+                        imageList.add(it.proImage?.firstOrNull()?: "")
                     }
                     banner.setPages(object : CBViewHolderCreator {
                         override fun createHolder(itemView: View): Holder<*> {
@@ -270,6 +270,7 @@ class GoodInfoActivity : BaseActivity() {
             }
 
             override fun onFail(exception: TinaException) {
+                fail(exception)
             }
         }).request()
         // Records a view of this product in parallel with the detail request, without waiting for
@@ -332,6 +333,7 @@ class GoodInfoActivity : BaseActivity() {
             }
 
             override fun onFail(exception: TinaException) {
+                fail(exception)
             }
         }).request()
     }
@@ -355,6 +357,7 @@ class GoodInfoActivity : BaseActivity() {
             }
 
             override fun onFail(exception: TinaException) {
+                fail(exception)
             }
         }).request()
     }

@@ -128,7 +128,7 @@ class HistoryActivity : BaseActivity() {
 
     private fun requestDataList(loadMore: Boolean) {
         if (loadMore) {
-            // The page number moves before the request and is not restored if it fails.
+            // The page number moves before the request; a failure moves it back.
             request.pageIndex += 1
         } else {
             request.pageIndex = 1
@@ -145,7 +145,7 @@ class HistoryActivity : BaseActivity() {
                             if (loadMore) {
                                 // An empty extra page still goes through loadData so the paging
                                 // state is recalculated from total.
-                                loadData(mutableListOf(), loadMore, response?.data!!.total?:0)
+                                loadData(mutableListOf(), loadMore, response?.data?.total?:0)
                             } else {
                                 emptyview.visibility = View.VISIBLE
                                 smartRefreshLayout.visibility = View.GONE
@@ -155,6 +155,7 @@ class HistoryActivity : BaseActivity() {
 
                     override fun onFail(exception: TinaException) {
                         if (loadMore) {
+                            request.pageIndex -= 1
                             loadData(mutableListOf(), loadMore, 0)
                         } else {
                             emptyview.visibility = View.VISIBLE
@@ -221,6 +222,7 @@ class HistoryActivity : BaseActivity() {
             }
 
             override fun onFail(exception: TinaException) {
+                fail(exception)
             }
         }).request()
     }

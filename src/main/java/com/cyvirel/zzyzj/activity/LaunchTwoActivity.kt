@@ -36,6 +36,7 @@ class LaunchTwoActivity : BaseActivity() {
         // shows the dialog.
         if (protocaltype == 1) {
             IndexView.handler.postDelayed(Runnable {
+                if (isFinishing) return@Runnable
                 val intent = Intent(this@LaunchTwoActivity, MainActivity::class.java)
                 startActivity(intent)
                 finish()
@@ -64,6 +65,7 @@ class LaunchTwoActivity : BaseActivity() {
                     // Opens MainActivity after 1000 ms and finishes this screen so back does not
                     // return to it.
                     IndexView.handler.postDelayed(Runnable {
+                        if (isFinishing) return@Runnable
                         val intent = Intent(this@LaunchTwoActivity, MainActivity::class.java)
                         startActivity(intent)
                         finish()

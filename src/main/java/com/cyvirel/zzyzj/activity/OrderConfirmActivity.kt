@@ -277,9 +277,8 @@ class OrderConfirmActivity : BaseActivity() {
         var imgSign = view.findViewById<ImageView>(R.id.car_gd_img_sign)
 
         var numContent = view.findViewById<EditText>(R.id.car_num_content_view)
-        // The first entry of proImage is used as the row image, so the list must hold at least one
-        // entry.
-        ImageUtils.loadImg(this,model.proImage!![0],R.mipmap.icon_gold,imgSign)
+        // The first entry of proImage is used as the row image; without one the placeholder shows.
+        ImageUtils.loadImg(this,model.proImage?.firstOrNull(),R.mipmap.icon_gold,imgSign)
 
 
         goodTitleView.text = model.proName
@@ -380,6 +379,8 @@ class OrderConfirmActivity : BaseActivity() {
         var remark = remarkView.text.toString()
         var totalMoney = 0.0f
         var totalVitual = 0
+        // Until the goods have loaded there is nothing to submit.
+        if (goodsList == null) return
         goodsList!!.forEach {
             if (!it.isVirtualGoods){
                 totalVitual++

@@ -106,9 +106,9 @@ class OrderInfoActivity : BaseActivity() {
                         }
                     }
                 }
-                // Failures are ignored here, so the notice and card list keep their previous
-                // state.
+                // A failure is shown; the notice and card list keep their previous state.
                 override fun onFail(exception: TinaException) {
+                    fail(exception)
                 }
             })
             .request()
@@ -145,9 +145,8 @@ class OrderInfoActivity : BaseActivity() {
                 override fun onSuccess(response: OrderInfoContract.Response?) {
                     // A null data payload leaves the whole screen as laid out, with no message.
                     if (response?.data != null){
-                        // Every !! and proImage?.get(0) below can throw: on a null, or on an empty
-                        // image list. The catch only prints the trace, so fields after the failing
-                        // line keep their layout defaults.
+                        // Every !! below can throw on a null. The catch only prints the trace, so
+                        // fields after the failing line keep their layout defaults.
                         try {
                             val order = response.data!!
                             Log.e("ordertype","backdata="+order.orderStatusDesc)
@@ -248,7 +247,7 @@ class OrderInfoActivity : BaseActivity() {
                                 if (order.orderName!!.contains("竞猜")) {
                                     ImageUtils.loadImg(
                                         this@OrderInfoActivity,
-                                        order.productResp?.proImage?.get(0)?.let { it }
+                                        order.productResp?.proImage?.firstOrNull()?.let { it }
                                             ?: "",
                                         R.mipmap.icon_jingcai,
                                         findViewById<QMUIRadiusImageView>(R.id.iv_pro_icon)
@@ -256,7 +255,7 @@ class OrderInfoActivity : BaseActivity() {
                                 } else if (order.orderName!!.contains("盲盒")) {
                                     ImageUtils.loadImg(
                                         this@OrderInfoActivity,
-                                        order.productResp?.proImage?.get(0)?.let { it }
+                                        order.productResp?.proImage?.firstOrNull()?.let { it }
                                             ?: "",
                                         R.mipmap.icon_manghe,
                                         findViewById<QMUIRadiusImageView>(R.id.iv_pro_icon)
@@ -264,7 +263,7 @@ class OrderInfoActivity : BaseActivity() {
                                 } else {
                                     ImageUtils.loadImg(
                                         this@OrderInfoActivity,
-                                        order.productResp?.proImage?.get(0)?.let { it }
+                                        order.productResp?.proImage?.firstOrNull()?.let { it }
                                             ?: "",
                                         R.mipmap.icon_gold,
                                         findViewById<QMUIRadiusImageView>(R.id.iv_pro_icon)
@@ -304,7 +303,7 @@ class OrderInfoActivity : BaseActivity() {
                                 if (order.orderName!!.contains("竞猜")) {
                                     ImageUtils.loadImg(
                                         this@OrderInfoActivity,
-                                        order.productResp?.proImage?.get(0)?.let { it }
+                                        order.productResp?.proImage?.firstOrNull()?.let { it }
                                             ?: "",
                                         R.mipmap.icon_jingcai,
                                         findViewById<QMUIRadiusImageView>(R.id.iv_pro_icon)
@@ -312,7 +311,7 @@ class OrderInfoActivity : BaseActivity() {
                                 } else if (order.orderName!!.contains("盲盒")) {
                                     ImageUtils.loadImg(
                                         this@OrderInfoActivity,
-                                        order.productResp?.proImage?.get(0)?.let { it }
+                                        order.productResp?.proImage?.firstOrNull()?.let { it }
                                             ?: "",
                                         R.mipmap.icon_manghe,
                                         findViewById<QMUIRadiusImageView>(R.id.iv_pro_icon)
@@ -320,7 +319,7 @@ class OrderInfoActivity : BaseActivity() {
                                 } else {
                                     ImageUtils.loadImg(
                                         this@OrderInfoActivity,
-                                        order.productResp?.proImage?.get(0)?.let { it }
+                                        order.productResp?.proImage?.firstOrNull()?.let { it }
                                             ?: "",
                                         R.mipmap.icon_gold,
                                         findViewById<QMUIRadiusImageView>(R.id.iv_pro_icon)
@@ -403,8 +402,9 @@ class OrderInfoActivity : BaseActivity() {
                         }
                     }
                 }
-                // A failed load leaves the screen with its layout defaults.
+                // A failed load is shown and leaves the screen with its layout defaults.
                 override fun onFail(exception: TinaException) {
+                    fail(exception)
                 }
             }).request()
     }

@@ -199,7 +199,8 @@ class PersonInfoActivity : BaseActivity(){
         // Both head-image views and getPicFromAlbum start with ALBUM_REQUEST_CODE, so they all end
         // up here. A cancelled pick arrives with null data and is skipped.
         if(requestCode == ALBUM_REQUEST_CODE && data != null){
-            val images = data.getStringArrayListExtra("select_result")!!
+            // A pick through getPicFromAlbum carries no selector result and uploads nothing.
+            val images = data.getStringArrayListExtra("select_result") ?: return
             for(sd in images){
                 Log.e("backimg", "imgs=$sd")
             }
@@ -408,8 +409,7 @@ class PersonInfoActivity : BaseActivity(){
             .callBack(object : TinaSingleCallBack<UserInfoContract.Response> {
                 override fun onSuccess(response: UserInfoContract.Response) {
                     // The cached nickname and sex change only after the server accepts the update.
-                    // onFail does nothing, so on failure the screen stays open and the cache is
-                    // untouched.
+                    // On failure the error shows, the screen stays open and the cache is untouched.
                     HxCache.userNickName = editName
                     EventBus.getDefault().post(LogoutEvent())
                     HxCache.sex = sexViewContent?.text.toString()
@@ -417,7 +417,7 @@ class PersonInfoActivity : BaseActivity(){
                 }
 
                 override fun onFail(exception: TinaException) {
-
+                    fail(exception)
                 }
             })
             .request()

@@ -221,6 +221,9 @@ class SendScoreActivity : BaseActivity(){
         }
 
 
+        // The labels of an earlier refusal are hidden before the next request.
+        scoreWrong.visibility = View.GONE
+        phoneWrong.visibility = View.GONE
         val request = SendIntegralContract.Request()
         request.setIntegral(sendScoreNum.toInt())
         request.setUserPhone(sendPhoneNum)
@@ -246,15 +249,15 @@ class SendScoreActivity : BaseActivity(){
                 finish()
             }
 
-            // Maps known server messages to the inline labels. Only a message containing "自行"
-            // shows the generic failure; any other message is just logged.
+            // Maps known server messages to the inline labels; any other message shows as the
+            // generic failure.
             override fun onFail(exception: TinaException) {
                 var eMsg: String = exception.errorMsg
                 if (eMsg.contains("积分不足")){
                     scoreWrong.visibility = View.VISIBLE
                 }else if (eMsg.contains("用户不存在")){
                     phoneWrong.visibility = View.VISIBLE
-                }else if (eMsg.contains("自行")){
+                }else {
                     fail(exception)
                 }
                 Log.e("fail..login..","....fail...logn.....")
@@ -276,14 +279,15 @@ class SendScoreActivity : BaseActivity(){
             override fun start() {
                 getCodeView.isEnabled = false
                 // The countdown starts when the request starts, before any response, and keeps
-                // running even if the request fails.
+                // running even if the request fails; taps do nothing until it ends.
+                getCodeView.isClickable = false
                 mhandler.postDelayed(runnable, 1000)
                 showLoading()
             }
         }).endCallBack(object : TinaEndCallBack{
             override fun end() {
                 // Runs after the request finishes, which can be while the countdown is still
-                // running.
+                // running and the button not yet clickable.
                 getCodeView.isEnabled = true
                 hideLoading()
             }
@@ -307,5 +311,8 @@ class SendScoreActivity : BaseActivity(){
         }).request()
     }
 
-
+    override fun onDestroy() {
+        super.onDestroy()
+        mhandler.removeCallbacks(runnable)
+    }
 }

@@ -36,7 +36,7 @@ class VideoListTwoActivity : BaseActivity() {
         settings.setJavaScriptEnabled(true)
         // GBK is used only for pages that declare no charset.
         settings.setDefaultTextEncodingName("GBK");//设置字符编码
-        settings.setSupportMultipleWindows(true)
+        settings.setSupportMultipleWindows(false)
         settings.setLoadsImagesAutomatically(true)
         settings.setDomStorageEnabled(true); //开启DOM存储机制
         settings.setDatabaseEnabled(true);   //开启数据库存储机制
@@ -68,7 +68,8 @@ class VideoListTwoActivity : BaseActivity() {
             if (url.contains("https")) {
                 view.loadUrl(url)
             }
-            return false
+            // A link loaded above is not loaded a second time by the WebView.
+            return url.contains("https")
         }
 
         override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {

@@ -61,9 +61,9 @@ class WebActivity : BaseActivity() {
         mWebView!!.settings.domStorageEnabled = true
         mWebView!!.settings.savePassword = false
 
-        // mixedContentMode exists only from API 21.
+        // mixedContentMode exists only from API 21. A secure page loads no plain-HTTP content.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView!!.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mWebView!!.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         mWebView!!.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY)
 
@@ -122,11 +122,12 @@ class WebActivity : BaseActivity() {
 
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
             if (url!!.startsWith("http") || url.startsWith("https")) {
-
+                // The WebView loads web links itself.
+                return false
             } else {
 
             }
-            // Returning true in both branches tells the WebView not to load the URL itself.
+            // Returning true tells the WebView not to load any other scheme.
             return true
         }
 

@@ -137,7 +137,9 @@ class WxBindActivity : BaseActivity() {
         Tina.build().deamon(this).startCallBack(object : TinaStartCallBack {
             override fun start() {
                 login_phone_get_code!!.isEnabled = false
-                // The countdown starts when the request starts, whatever its result.
+                // The countdown starts when the request starts, whatever its result; taps do
+                // nothing until it ends and makes the button clickable again.
+                login_phone_get_code!!.isClickable = false
                 mhandler.postDelayed(runnable, 1000)
                 showLoading()
             }
@@ -163,5 +165,10 @@ class WxBindActivity : BaseActivity() {
                 fail(exception)
             }
         }).request()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mhandler.removeCallbacks(runnable)
     }
 }

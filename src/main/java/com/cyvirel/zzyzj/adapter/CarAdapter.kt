@@ -25,11 +25,10 @@ public class CarAdapter(context: Context, data: List<Car>?) : BaseRecyclerAdapte
 
 
     override fun bindData(holder: RecyclerViewHolder, position: Int, item: Car) {
-        // A null proImage passes null to the loader; an empty list throws
-        // IndexOutOfBoundsException.
+        // A null or empty proImage passes null to the loader.
         ImageUtils.loadImg(
             context,
-            item.proImage?.get(0),
+            item.proImage?.firstOrNull(),
             R.mipmap.icon_gold,
             holder.getImageView(R.id.car_gd_img_sign)
         )
@@ -48,10 +47,9 @@ public class CarAdapter(context: Context, data: List<Car>?) : BaseRecyclerAdapte
         holder.getTextView(R.id.car_content_four).text = item.proPrice?.toInt().toString()
         holder.getImageView(R.id.car_jian_view).setOnClickListener {
             var editView = holder.getEditText(R.id.car_num_content_view)
-            // Reads the on-screen count, not cartNum; empty or non-numeric text throws
-            // NumberFormatException. At 1 no request is sent, so taps here never take the count
-            // below 1.
-            var tttNum = editView.text.toString().toInt()
+            // Reads the on-screen count; empty or non-numeric text falls back to cartNum. At 1 no
+            // request is sent, so taps here never take the count below 1.
+            var tttNum = editView.text.toString().toIntOrNull() ?: item.cartNum ?: 1
             if (tttNum == 1) {
                 Toast.makeText(context, "购买数不能小于1", Toast.LENGTH_SHORT).show()
             } else {
@@ -60,7 +58,7 @@ public class CarAdapter(context: Context, data: List<Car>?) : BaseRecyclerAdapte
         }
         holder.getImageView(R.id.car_jia_view).setOnClickListener {
             var editView = holder.getEditText(R.id.car_num_content_view)
-            var tttNum = editView.text.toString().toInt()
+            var tttNum = editView.text.toString().toIntOrNull() ?: item.cartNum ?: 1
             addupdateNum(item.cartId,tttNum + 1,holder.getEditText(R.id.car_num_content_view))
         }
         // Flips between 1 and 0, then CarScoreEvent is posted and every row rebinds.

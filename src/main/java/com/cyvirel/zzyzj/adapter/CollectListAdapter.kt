@@ -100,9 +100,8 @@ class CollectListAdapter(context: Context, data: MutableList<CollectListContract
                 }
 
                 try {
-                    // A null image list passes null to the loader. An empty image list throws on
-                    // get(0), and the catch below handles it.
-                    ImageUtils.loadImg(context, proMessage.proImage?.get(0),R.mipmap.icon_gold, holder.getImageView(R.id.iv_icon))
+                    // A null or empty image list passes null to the loader.
+                    ImageUtils.loadImg(context, proMessage.proImage?.firstOrNull(),R.mipmap.icon_gold, holder.getImageView(R.id.iv_icon))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

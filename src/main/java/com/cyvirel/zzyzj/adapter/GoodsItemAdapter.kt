@@ -33,7 +33,7 @@ class GoodsItemAdapter(context: Context, data: MutableList<Product>) : BaseRecyc
         }else{
             holder.getTextView(R.id.tv_count).text = data.proSales.toString() + "人兑换"
         }
-        Glide.with(context).load(data.proListImg?.get(0)).into(ivIcon)
+        Glide.with(context).load(data.proListImg?.firstOrNull()).into(ivIcon)
         holder.itemView.setOnClickListener {
             // A null or blank token opens login instead of the product page.
             if (HxCache.token.isNullOrBlank()) {

@@ -121,10 +121,10 @@ class HistoryListAdapter(context: Context, data: MutableList<Browse>) : BaseRecy
                     holder.getTextView(R.id.tv_month).visibility = View.GONE
                 }
                 Log.e("historyimg","img=${item.proImage}")
-                // A null or empty proImage ends up here. An index error is caught, so the row
+                // A null or empty proImage loads the placeholder; any error is caught, so the row
                 // still gets its name and price.
                 try {
-                    ImageUtils.loadImg(context, item.proImage?.get(0), R.mipmap.icon_gold, holder.getImageView(R.id.iv_icon))
+                    ImageUtils.loadImg(context, item.proImage?.firstOrNull(), R.mipmap.icon_gold, holder.getImageView(R.id.iv_icon))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -39,7 +39,7 @@ class ReportAdapter(data: MutableList<OrderInfo>) : BaseQuickAdapter<OrderInfo, 
 
     override fun getItemCount(): Int {
         // The count is effectively endless so scrolling can loop; real rows come from position
-        // modulo data size.
-        return Int.MAX_VALUE
+        // modulo data size. With no data there are no rows, since getItem would divide by zero.
+        return if (data.isEmpty()) 0 else Int.MAX_VALUE
     }
 }

@@ -157,27 +157,27 @@ class ScoreOrderListAdapter(
                     mTvReceive.visibility = View.GONE
                 }
             }
-            // A null orderName or an empty proImage list throws here. The exception is caught, so
-            // no image is loaded for that row and binding still finishes.
+            // A null orderName throws here. The exception is caught, so no image is loaded for that
+            // row and binding still finishes; an empty proImage list loads the placeholder.
             try {
                 if (item.orderName!!.contains("竞猜")) {
                     ImageUtils.loadImg(
                         context,
-                        item.productResp?.proImage?.get(0) ?: "",
+                        item.productResp?.proImage?.firstOrNull() ?: "",
                         R.mipmap.icon_jingcai,
                         holder.getImageView(R.id.iv_icon)
                     )
                 } else if (item.orderName!!.contains("盲盒")) {
                     ImageUtils.loadImg(
                         context,
-                        item.productResp?.proImage?.get(0) ?: "",
+                        item.productResp?.proImage?.firstOrNull() ?: "",
                         R.mipmap.icon_manghe,
                         holder.getImageView(R.id.iv_icon)
                     )
                 } else {
                     ImageUtils.loadImg(
                         context,
-                        item.productResp?.proImage?.get(0) ?: "",
+                        item.productResp?.proImage?.firstOrNull() ?: "",
                         R.mipmap.icon_gold,
                         holder.getImageView(R.id.iv_icon)
                     )

@@ -71,7 +71,7 @@ open class BaseActivity : QMUIActivity() {
     }
 
     fun showTip(type: Int, msg: String?) {
-        if (tipDialog == null) {
+        if (tipDialog == null || !tipDialog!!.isShowing) {
             tipDialog = QMUITipDialog.Builder(this)
                 .setIconType(type)
                 .setTipWord(msg)

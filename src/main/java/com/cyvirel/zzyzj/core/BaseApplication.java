@@ -192,15 +192,19 @@ public class BaseApplication extends Application {
     }
 
     /**
-     * Empties the whole stack. MainActivity instances are removed from it but not finished, so
-     * getCurActivity returns null afterwards even while MainActivity is still open.
+     * Finishes every tracked activity but MainActivity, which stays tracked, so getCurActivity
+     * still returns it while it is open.
      */
     public static void clearTwoActivity() {
+        Stack<Activity> kept = new Stack<>();
         while (!store.empty()){
             Activity activity = store.pop();
             if(!(activity instanceof MainActivity)){
                 activity.finish();
+            } else {
+                kept.push(activity);
             }
         }
+        while (!kept.empty()) store.push(kept.pop());
     }
 }

@@ -104,7 +104,7 @@ class AssetsListTwoView (context: Context) : BaseLazyView(context) {
                     if (result == null ||result.list==null || result.list!!.isEmpty()){
                         if (loadMore) {
                             //上拉加载更多
-                            loadData(ArrayList(), loadMore, response!!.data!!.total ?: 0)
+                            loadData(ArrayList(), loadMore, response?.data?.total ?: 0)
                         }else {
                             // Nothing on the first page swaps the list for the empty view.
                             emptyView.visibility = View.VISIBLE
@@ -117,10 +117,11 @@ class AssetsListTwoView (context: Context) : BaseLazyView(context) {
                 }
 
                 override fun onFail(exception: TinaException) {
-                    // A failed load-more passes total 0, so a non-empty list sets state -1 and the
-                    // next scroll-end can try again.
+                    // A failed load-more passes total 0, so a non-empty list sets state -1, and the
+                    // page goes back one so the next scroll-end asks for the failed page again.
                     if (loadMore) {
                         //上拉加载更多
+                        request.pageIndex -= 1
                         loadData(ArrayList(), loadMore, 0)
                     }
                     else {

@@ -97,7 +97,7 @@ class AssetsListView (context: Context) : BaseLazyView(context) {
                     if (data == null || data.list==null || data.list!!.isEmpty()) {
                         if (loadMore) {
                             //上拉加载更多
-                            loadData(ArrayList(), loadMore, response!!.data!!.total ?: 0)
+                            loadData(ArrayList(), loadMore, response?.data?.total ?: 0)
                         } else {
                             emptyView.visibility = View.VISIBLE
                             recyclerview.visibility = View.GONE
@@ -108,10 +108,11 @@ class AssetsListView (context: Context) : BaseLazyView(context) {
                 }
 
                 override fun onFail(exception: TinaException) {
-                    // A failed load-more passes total 0, so a non-empty list sets state -1 and
-                    // scrolling can retry.
+                    // A failed load-more passes total 0, so a non-empty list sets state -1, and the
+                    // page goes back one so scrolling retries the failed page.
                     if (loadMore) {
                         //上拉加载更多
+                        request.pageIndex -= 1
                         loadData(ArrayList(), loadMore, 0)
                     } else {
                         emptyView.visibility = View.VISIBLE

@@ -53,7 +53,7 @@ class CarView :  BaseLazyView {
                 }
 
                 override fun onFail(exception: TinaException) {
-
+                    ToastUtils.show(exception.errorMsg ?: "加载失败")
                 }
             })
             .request();

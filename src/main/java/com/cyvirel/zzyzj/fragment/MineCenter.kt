@@ -1,5 +1,6 @@
 package com.cyvirel.zzyzj.fragment
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
@@ -46,9 +47,13 @@ class MineCenter(context: Context) : BaseLazyView(context) {
                 val uri = Uri.parse("snssdk1128://user/profile/100000000000")
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 // NEW_TASK allows the launch from a non-Activity context and opens the external
-                // app in its own task; the two in-app screens start without it.
+                // app in its own task; the two in-app screens start without it. Without an app for
+                // the scheme the tap does nothing.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                context.startActivity(intent)
+                try {
+                    context.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                }
             }
 
         })

@@ -122,6 +122,8 @@ class RechageOrderView(context: Context) : BaseLazyView(context){
 
                     override fun onFail(exception: TinaException) {
                         if (isLoadMore) {
+                            // The failed page is asked for again on the next load more.
+                            request.pageIndex--
                             loadData(ArrayList(), isLoadMore, 0)
                         } else {
                             //没有数据显示暂无数据的提示

@@ -131,7 +131,7 @@ class ScoreOrderListView(context: Context, status: Int?) : BaseLazyView(context)
                         // state is recomputed against total. An empty first page shows the empty
                         // view instead.
                         if(loadMore){
-                            loadData(arrayListOf(), loadMore, response?.data!!.total ?: 0)
+                            loadData(arrayListOf(), loadMore, response?.data?.total ?: 0)
                         }else{
                             findViewById<LinearLayout>(R.id.emptyview).visibility = View.VISIBLE
                             findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).visibility = View.GONE
@@ -143,7 +143,8 @@ class ScoreOrderListView(context: Context, status: Int?) : BaseLazyView(context)
                 override fun onFail(exception: TinaException) {
                     if(loadMore){
                         // A total of 0 never equals a non-empty list size, so the footer goes back
-                        // to -1.
+                        // to -1; the page goes back one so the next load asks for it again.
+                        request.pageIndex = request.pageIndex - 1
                         loadData(arrayListOf(), loadMore, 0)
                     }else{
                         findViewById<LinearLayout>(R.id.emptyview).visibility = View.VISIBLE

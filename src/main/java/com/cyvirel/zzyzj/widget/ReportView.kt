@@ -30,9 +30,9 @@ class ReportView : LinearLayout {
             visibility = GONE
             return
         }
-        // The roller scrolls 40dp every 6000 ms and ignores user drags. Any exception during setup
-        // hides the whole view on the UI thread.
-        var thread = Thread(Runnable {
+        // The roller scrolls 40dp every 6000 ms and ignores user drags. It is set up on the UI
+        // thread, which alone may change views; any exception during setup hides the whole view.
+        var thread = Runnable {
             try {
                 val autoVerticalRollRecyclerView = AutoVerticalRollRecyclerView(context)
                 autoVerticalRollRecyclerView.setItemHeight(40f)
@@ -49,8 +49,8 @@ class ReportView : LinearLayout {
                     visibility = GONE
                 }
             }
-        })
-        thread.start()
+        }
+        ExecutorUtil.runOnUiThread(thread)
     }
 
 }
