@@ -76,14 +76,14 @@ class CustomerActivity : BaseActivity() {
         Log.e("mineInfo", Config.H5_HOST + "/user/service?from=app")
         this.webView?.addJavascriptInterface(this, "android")
         // The client is set before loadUrl so redirects of the first load already pass through it.
-        this.webView?.setWebViewClient(xWebViewClientent());//重写webviewclient实例
+        this.webView?.setWebViewClient(XWebViewClient());//重写webviewclient实例
         this.webView?.loadUrl(Config.H5_HOST + "/user/service?from=app")
     }
 
     /**
      * Links on the H5_HOST host stay in this WebView; every other URL is handed to the system.
      */
-    class xWebViewClientent : WebViewClient() {
+    class XWebViewClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             val target = Uri.parse(url)
             if (isAppPage(target)) {

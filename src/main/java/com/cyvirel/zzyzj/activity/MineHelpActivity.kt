@@ -72,13 +72,13 @@ class MineHelpActivity:BaseActivity() {
         }
         if(webView!=null){
             // All in-page navigation goes through loadOrOpenExternally.
-            webView!!.setWebViewClient(xWebViewClientent());
+            webView!!.setWebViewClient(XWebViewClient());
         }
         if (webView != null) {
             webView!!.loadUrl(Config.H5_HOST+ "/user/help?from=app");
         }
     }
-    class xWebViewClientent : WebViewClient() {
+    class XWebViewClient : WebViewClient() {
         // 网页需要跳转时回调，在当前WebView中加载并返回true表示由应用接管
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             loadOrOpenExternally(view, url)

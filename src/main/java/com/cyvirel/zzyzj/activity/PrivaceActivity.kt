@@ -57,12 +57,12 @@ class PrivaceActivity : BaseActivity() {
 
         Log.e("mineInfo", "privace=$urlVal")
         webView?.addJavascriptInterface(this, "android")
-        webView?.setWebViewClient(xWebViewClientent())
+        webView?.setWebViewClient(XWebViewClient())
         webView?.loadUrl(urlVal!!)
 
     }
 
-    class xWebViewClientent : WebViewClient() {
+    class XWebViewClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             view.loadUrl(url)
             return true
