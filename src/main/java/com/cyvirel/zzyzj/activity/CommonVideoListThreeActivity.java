@@ -113,9 +113,9 @@ public class CommonVideoListThreeActivity extends BaseActivity {
 
     @JavascriptInterface
     public void toLogin() {
-        Intent intent2 = new Intent(CommonVideoListThreeActivity.this, LoginActivity.class);
-        intent2.putExtra("fromType", 1);
-        startActivity(intent2);
+        Intent intent = new Intent(CommonVideoListThreeActivity.this, LoginActivity.class);
+        intent.putExtra("fromType", 1);
+        startActivity(intent);
         finish();
     }
 

@@ -139,9 +139,9 @@ public class CommonWebActivity extends BaseActivity {
 
     @JavascriptInterface
     public void toLogin() {
-        Intent intent2 = new Intent(CommonWebActivity.this, LoginActivity.class);
-        intent2.putExtra("fromType", 1);
-        startActivity(intent2);
+        Intent intent = new Intent(CommonWebActivity.this, LoginActivity.class);
+        intent.putExtra("fromType", 1);
+        startActivity(intent);
         finish();
     }
     @JavascriptInterface

@@ -119,9 +119,9 @@ public class CommonWebKofActivity extends BaseActivity {
 
     @JavascriptInterface
     public void toLogin() {
-        Intent intent2 = new Intent(CommonWebKofActivity.this, LoginActivity.class);
-        intent2.putExtra("fromType", 1);
-        startActivity(intent2);
+        Intent intent = new Intent(CommonWebKofActivity.this, LoginActivity.class);
+        intent.putExtra("fromType", 1);
+        startActivity(intent);
         finish();
     }
     @JavascriptInterface

@@ -116,9 +116,9 @@ public class CommonWebPlayActivity extends BaseActivity {
 
     @JavascriptInterface
     public void toLogin() {
-        Intent intent2 = new Intent(CommonWebPlayActivity.this, LoginActivity.class);
-        intent2.putExtra("fromType", 1);
-        startActivity(intent2);
+        Intent intent = new Intent(CommonWebPlayActivity.this, LoginActivity.class);
+        intent.putExtra("fromType", 1);
+        startActivity(intent);
         finish();
     }
     @JavascriptInterface

@@ -124,9 +124,9 @@ public class CommonWebTaskActivity extends BaseActivity {
 
     @JavascriptInterface
     public void toLogin() {
-        Intent intent2 = new Intent(CommonWebTaskActivity.this, LoginActivity.class);
-        intent2.putExtra("fromType", 1);
-        startActivity(intent2);
+        Intent intent = new Intent(CommonWebTaskActivity.this, LoginActivity.class);
+        intent.putExtra("fromType", 1);
+        startActivity(intent);
         finish();
     }
 }
