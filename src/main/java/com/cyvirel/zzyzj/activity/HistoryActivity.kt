@@ -41,9 +41,9 @@ class HistoryActivity : BaseActivity() {
         topbar.setTitle("历史记录")
         topbar.addLeftBackImageButton().setOnClickListener { finish() }
         topbar.addRightTextButton("管理", R.id.text).setOnClickListener { v ->
-            val isDelViaible = v is Button
+            val isButton = v is Button
 
-            if (isDelViaible) {
+            if (isButton) {
                 if ((v as Button).text == "完成" && adapter?.dataList.isNullOrEmpty()) {
                     v.text = "管理"
                     layout_op.visibility = View.GONE
@@ -53,7 +53,7 @@ class HistoryActivity : BaseActivity() {
             adapter?.let {
                 // Managing an empty list does nothing.
                 if (it.dataList == null || it.dataList.isEmpty()) return@setOnClickListener
-                if (isDelViaible) {
+                if (isButton) {
                     if ((v as Button).text == "管理") {
                         v.text = "完成"
                         adapter!!.edit = true

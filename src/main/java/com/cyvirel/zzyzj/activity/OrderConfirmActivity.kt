@@ -407,15 +407,15 @@ class OrderConfirmActivity : BaseActivity() {
             ToastUtils.show("请选择收货地址，再提交")
             return
         }
-        var submitTime = AddOrderContract.Request()
-        submitTime.orderInfos = submitList
+        var orderReq = AddOrderContract.Request()
+        orderReq.orderInfos = submitList
         // The total is truncated to whole units, the same way as the bottom label.
-        submitTime.totalIntegral = totalMoney.toInt()
+        orderReq.totalIntegral = totalMoney.toInt()
         Tina.build().startCallBack(TinaStartCallBack {
             showLoading()
         }).endCallBack(TinaEndCallBack {
             hideLoading()
-        }).call(submitTime).callBack(object : TinaSingleCallBack<AddOrderContract.Response>{
+        }).call(orderReq).callBack(object : TinaSingleCallBack<AddOrderContract.Response>{
             override fun onSuccess(response: AddOrderContract.Response?) {
                 // Only resultCode "0000" opens the success screen and tells the cart and order
                 // list to refresh. Any other code, and any failure, just closes this screen.

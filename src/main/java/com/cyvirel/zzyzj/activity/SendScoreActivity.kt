@@ -39,7 +39,7 @@ class SendScoreActivity : BaseActivity(){
     var titleView: TextView? = null
     var backImg: ImageView? = null
     lateinit var phoneNum: EditText  // 手机号
-    lateinit var phoneNumView: EditText  // 验证码
+    lateinit var verifyCodeView: EditText  // 验证码
     lateinit var scoreNum: EditText  // 转赠数
 
     lateinit var phoneWrong: TextView // 用户未找到用户
@@ -103,9 +103,9 @@ class SendScoreActivity : BaseActivity(){
         sendScoreView = findViewById(R.id.send_score_num)
         sendSureView = findViewById(R.id.send_score_view)
         msgView = findViewById(R.id.login_phone_code_view)
-        // msgView and phoneNumView are bound to the same view id, so msgCode and verifyCode are
+        // msgView and verifyCodeView are bound to the same view id, so msgCode and verifyCode are
         // read from the same text.
-        phoneNumView = findViewById(R.id.login_phone_code_view)
+        verifyCodeView = findViewById(R.id.login_phone_code_view)
         getCodeView = findViewById(R.id.login_phone_get_code)
 
         scoreNum.addTextChangedListener(TextChange())
@@ -171,7 +171,7 @@ class SendScoreActivity : BaseActivity(){
         val sendPhoneNum: String = phoneNum.text.toString().trim()
         val sendScoreNum: String = scoreNum.text.toString().trim()
         val msgCode: String = msgView.text.toString().trim()
-        val editsetText: String = phoneNumView.text.toString()
+        val editsetText: String = verifyCodeView.text.toString()
         // Strips characters at or below a space from both ends, as trim() does. For "  1234 ",
         // start stops at 2 and end at 5, so "1234" is kept. An all-blank text leaves start past
         // end and yields "", which the check further down rejects.
