@@ -96,7 +96,7 @@ class HistoryActivity : BaseActivity() {
             // A refresh builds a new adapter, so edit mode is left and the button is reset to
             // match.
             layout_op.visibility = View.GONE
-            (topbar.findViewById<View>(R.id.text) as Button).text = "管理"
+            topbar.findViewById<Button>(R.id.text).text = "管理"
             requestDataList(false)
         }
 

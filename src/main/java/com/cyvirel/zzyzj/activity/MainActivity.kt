@@ -36,7 +36,6 @@ import kotlinx.android.synthetic.main.activity_main.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import java.io.Serializable
 
 class MainActivity : BaseActivity() {
     var mPageList = ArrayList<BaseLazyView>();
@@ -86,7 +85,7 @@ class MainActivity : BaseActivity() {
                 val page = mPageList.get(position)
                 // The page itself is the key object, which requires every BaseLazyView to be a
                 // View.
-                container.addView(page as View?)
+                container.addView(page)
                 return page
             }
 
@@ -327,7 +326,7 @@ class MainActivity : BaseActivity() {
         // The bean reaches UpdateDialogFragment.newInstance through this bundle key.
         bundle.putSerializable(
             "update_dialog_values",
-            updateApp as Serializable?
+            updateApp
         )
         // The bean is always built, but the dialog shows only when needUpdate is non-null and
         // non-zero.

@@ -97,11 +97,11 @@ class    MyAssetsTwoActivity : BaseActivity() {
             }
 
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
-                val view = mPageListTwo[position] as BaseLazyView
+                val view = mPageListTwo[position]
 
                 // The page was removed in destroyItem before being instantiated again, so the same
                 // instance can be added back to the container.
-                container.addView(view as View)
+                container.addView(view)
                 // Returning the view itself is what lets isViewFromObject compare by identity.
                 return view
             }
@@ -231,9 +231,9 @@ class    MyAssetsTwoActivity : BaseActivity() {
             }
 
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
-                val view = mPageList[position] as BaseLazyView
+                val view = mPageList[position]
 
-                container.addView(view as View)
+                container.addView(view)
                 return view
             }
 

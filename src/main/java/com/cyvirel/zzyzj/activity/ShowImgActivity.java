@@ -31,12 +31,12 @@ public class ShowImgActivity extends BaseActivity {
     }
 
     private void initView() {
-        topBar = (QMUITopBar) findViewById(R.id.top_bar);
-        oneImg = (ImageView) findViewById(R.id.show_img_one);
-        twoImg = (ImageView) findViewById(R.id.show_img_two);
-        threeImg = (ImageView) findViewById(R.id.show_img_three);
-        fourImg = (ImageView) findViewById(R.id.show_img_four);
-        fiveImg = (ImageView) findViewById(R.id.show_img_five);
+        topBar = findViewById(R.id.top_bar);
+        oneImg = findViewById(R.id.show_img_one);
+        twoImg = findViewById(R.id.show_img_two);
+        threeImg = findViewById(R.id.show_img_three);
+        fourImg = findViewById(R.id.show_img_four);
+        fiveImg = findViewById(R.id.show_img_five);
         // The top bar back button only finishes this activity.
         topBar.addLeftBackImageButton().setOnClickListener(v -> finish());
         // Glide.with(view) ties each load to the lifecycle of the screen holding the view, so

@@ -27,8 +27,8 @@ public class UserXieYiActivity extends BaseActivity {
     }
 
     private void initView() {
-        pageTitle = (TextView) findViewById(R.id.header_title);
-        ivPageBack = (ImageView) findViewById(R.id.header_go_back_img);
+        pageTitle = findViewById(R.id.header_title);
+        ivPageBack = findViewById(R.id.header_go_back_img);
 
         // The title text is fixed here rather than taken from the layout.
         pageTitle.setText("用户服务协议");
