@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.qmuiteam.qmui.widget.tab.QMUITabIndicator
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment
 import com.tpa.client.tina.Tina
 import com.tpa.client.tina.TinaException
 import com.tpa.client.tina.callback.TinaSingleCallBack
@@ -87,7 +88,7 @@ class    MyAssetsTwoActivity : BaseActivity() {
         )
         tabSegment_two.setItemSpaceInScrollMode(QMUIDisplayHelper.dp2px(this, 30))
 
-        tabSegment_two.mode = 1
+        tabSegment_two.mode = QMUITabSegment.MODE_FIXED
 
 
 
@@ -221,7 +222,7 @@ class    MyAssetsTwoActivity : BaseActivity() {
         )
         tabSegment.setItemSpaceInScrollMode(QMUIDisplayHelper.dp2px(this, 30))
 
-        tabSegment.mode = 1
+        tabSegment.mode = QMUITabSegment.MODE_FIXED
 
 
 

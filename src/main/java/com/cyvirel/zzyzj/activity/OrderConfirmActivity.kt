@@ -23,6 +23,7 @@ import com.tpa.client.tina.callback.TinaSingleCallBack
 import com.tpa.client.tina.callback.TinaStartCallBack
 import com.cyvirel.zzyzj.R
 import com.cyvirel.zzyzj.core.BaseActivity
+import com.cyvirel.zzyzj.core.HxJsonFilter
 import com.cyvirel.zzyzj.event.AddAddressEvent
 import com.cyvirel.zzyzj.event.AddressSelectEvent
 import com.cyvirel.zzyzj.event.CarUpdateEvent
@@ -419,7 +420,7 @@ class OrderConfirmActivity : BaseActivity() {
             override fun onSuccess(response: AddOrderContract.Response?) {
                 // Only resultCode "0000" opens the success screen and tells the cart and order
                 // list to refresh. Any other code, and any failure, just closes this screen.
-                if (response?.resultCode == "0000"){
+                if (response?.resultCode == HxJsonFilter.RESULT_OK){
                     var intent = Intent(this@OrderConfirmActivity,OrderSuccessActivity::class.java)
                     startActivity(intent)
                     EventBus.getDefault().post(CarUpdateEvent())

@@ -17,6 +17,7 @@ import com.tpa.client.tina.model.TinaBaseRequest
 import com.cyvirel.zzyzj.R
 import com.cyvirel.zzyzj.core.BaseActivity
 import com.cyvirel.zzyzj.core.BaseResponse
+import com.cyvirel.zzyzj.core.HxJsonFilter
 import com.cyvirel.zzyzj.request.MsgContract
 
 /**
@@ -118,7 +119,7 @@ fun BaseActivity.tinaCall(button: View, request: TinaBaseRequest, callBack: Tina
 
 /** The reply to a password change: "0000" opens PwdSuccessActivity, anything else shows its message. */
 fun BaseActivity.pwdSet(t: BaseResponse?) {
-    if (t?.resultCode == "0000") {
+    if (t?.resultCode == HxJsonFilter.RESULT_OK) {
         startActivity(Intent(this, PwdSuccessActivity::class.java))
         finish()
     } else {

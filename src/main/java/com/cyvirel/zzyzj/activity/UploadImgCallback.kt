@@ -2,6 +2,7 @@ package com.cyvirel.zzyzj.activity
 
 import android.util.Log
 import com.alibaba.fastjson.JSON
+import com.cyvirel.zzyzj.core.HxJsonFilter
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
@@ -20,7 +21,7 @@ class UploadImgCallback(private val activity: PersonInfoActivity) : Callback {
     override fun onResponse(call: Call, response: Response) {
         val url = try {
             val json = JSON.parseObject(response.use { it.body?.string() })
-            if (json?.getString("resultCode") == "0000") json.getJSONObject("data")?.getString("url") else null
+            if (json?.getString("resultCode") == HxJsonFilter.RESULT_OK) json.getJSONObject("data")?.getString("url") else null
         } catch (e: Exception) {
             null
         }

@@ -3,6 +3,7 @@ package com.cyvirel.zzyzj.activity
 import android.os.Build
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.JsPromptResult
 import android.webkit.JsResult
 import android.webkit.WebChromeClient
@@ -41,9 +42,9 @@ class WebActivity : BaseActivity() {
 
     fun initView() {
         progressbar = ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal)
-        // WebView extends AbsoluteLayout, hence these params: -1 is MATCH_PARENT width, 6 px high,
+        // WebView extends AbsoluteLayout, hence these params: MATCH_PARENT width, 6 px high,
         // placed at x 0, y 0 over the top of the page.
-        progressbar!!.setLayoutParams(AbsoluteLayout.LayoutParams(-1, 6, 0, 0))
+        progressbar!!.setLayoutParams(AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 6, 0, 0))
         mWebView!!.addView(progressbar)
 
         mWebView!!.settings.loadsImagesAutomatically = true
@@ -74,7 +75,7 @@ class WebActivity : BaseActivity() {
         mWebView!!.removeJavascriptInterface("accessibility")
         mWebView!!.removeJavascriptInterface("accessibilityTraversal")
         // setWebContentsDebuggingEnabled exists only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(false)
         }
     }
