@@ -13,6 +13,7 @@ import android.widget.TextView
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.cyvirel.zzyzj.R
 import com.cyvirel.zzyzj.config.Config
+import com.cyvirel.zzyzj.config.ServiceConstants
 import com.cyvirel.zzyzj.core.BaseActivity
 import com.cyvirel.zzyzj.view.XWebview
 
@@ -73,11 +74,11 @@ class CustomerActivity : BaseActivity() {
             startActivity(intent)
         }
 
-        Log.e("mineInfo", Config.H5_HOST + "/user/service?from=app")
+        Log.e("mineInfo", Config.H5_HOST + ServiceConstants.H5_CUSTOM_URL)
         this.webView?.addJavascriptInterface(this, "android")
         // The client is set before loadUrl so redirects of the first load already pass through it.
         this.webView?.setWebViewClient(XWebViewClient());//重写webviewclient实例
-        this.webView?.loadUrl(Config.H5_HOST + "/user/service?from=app")
+        this.webView?.loadUrl(Config.H5_HOST + ServiceConstants.H5_CUSTOM_URL)
     }
 
     /**

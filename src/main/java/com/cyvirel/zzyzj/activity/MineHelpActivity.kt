@@ -15,6 +15,7 @@ import android.widget.TextView
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.cyvirel.zzyzj.R
 import com.cyvirel.zzyzj.config.Config
+import com.cyvirel.zzyzj.config.ServiceConstants
 import com.cyvirel.zzyzj.core.BaseActivity
 import com.cyvirel.zzyzj.view.XWebview
 
@@ -64,7 +65,7 @@ class MineHelpActivity:BaseActivity() {
 
             });
         }
-        Log.e("mineInfo",Config.H5_HOST+ "/user/help?from=app")
+        Log.e("mineInfo",Config.H5_HOST+ ServiceConstants.H5_HELP_URL)
         if(webView!=null){
             // Exposes this activity to page scripts as "android"; only its @JavascriptInterface
             // methods are callable.
@@ -75,7 +76,7 @@ class MineHelpActivity:BaseActivity() {
             webView!!.setWebViewClient(XWebViewClient());
         }
         if (webView != null) {
-            webView!!.loadUrl(Config.H5_HOST+ "/user/help?from=app");
+            webView!!.loadUrl(Config.H5_HOST+ ServiceConstants.H5_HELP_URL);
         }
     }
     class XWebViewClient : WebViewClient() {

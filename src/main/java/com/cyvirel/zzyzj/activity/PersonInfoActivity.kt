@@ -35,6 +35,7 @@ import com.tpa.client.tina.callback.TinaSingleCallBack
 import com.cyvirel.zzyzj.HxCache
 import com.cyvirel.zzyzj.R
 import com.cyvirel.zzyzj.config.Config
+import com.cyvirel.zzyzj.config.ServiceConstants
 import com.cyvirel.zzyzj.core.BaseActivity
 import com.cyvirel.zzyzj.event.LogoutEvent
 import com.cyvirel.zzyzj.request.UserInfoContract
@@ -366,7 +367,7 @@ class PersonInfoActivity : BaseActivity(){
                 .build()
 
             val request = Request.Builder()
-                .url(Config.API_HOST + "/common/uploadpImg")
+                .url(Config.API_HOST + ServiceConstants.UPLOAD_IMG)
                 .header("access_token", HxCache.token)
                 .post(requestBody)
                 .build()

@@ -17,6 +17,7 @@ import com.tpa.client.tina.callback.TinaSingleCallBack
 import com.cyvirel.zzyzj.HxCache
 import com.cyvirel.zzyzj.R
 import com.cyvirel.zzyzj.config.Config
+import com.cyvirel.zzyzj.config.ServiceConstants
 import com.cyvirel.zzyzj.core.BaseActivity
 import com.cyvirel.zzyzj.request.LoginPwdContract
 import com.cyvirel.zzyzj.request.UserInfoContract
@@ -90,7 +91,7 @@ class PwdLogindActivity : BaseActivity() {
         userText.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View) {
                 var intent = Intent(this@PwdLogindActivity, PrivaceActivity::class.java)
-                intent.putExtra("url", Config.H5_HOST + "/agree/user")
+                intent.putExtra("url", Config.H5_HOST + ServiceConstants.H5_USER_REGISTER_URL)
                 startActivity(intent)
             }
         })
@@ -98,7 +99,7 @@ class PwdLogindActivity : BaseActivity() {
         privaceContent.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View) {
                 var intent = Intent(this@PwdLogindActivity, PrivaceActivity::class.java)
-                intent.putExtra("url", Config.H5_HOST + "/agree/privacy")
+                intent.putExtra("url", Config.H5_HOST + ServiceConstants.H5_PRIVACE_URL)
                 startActivity(intent)
             }
         })
