@@ -119,7 +119,6 @@ class OrderInfoActivity : BaseActivity() {
         // Shows one secret and binds its copy button to copy that same content.
         val contentView = view.findViewById<TextView>(R.id.e_card_content_view)
         val copyView = view.findViewById<TextView>(R.id.e_card_copy_view)
-        val s = contentView.text.toString()
         contentView.text = content
         copyView.setOnClickListener {
             // The toast appears only when copyStr reports success. A failed copy shows nothing.
