@@ -341,8 +341,8 @@ class MainActivity : BaseActivity() {
      */
     @Throws(PackageManager.NameNotFoundException::class)
     private fun getVersionCode(): Int {
-        val packageManager = this!!.packageManager
-        val packageInfo =  packageManager.getPackageInfo(this!!.packageName, 0);
+        val packageManager = this.packageManager
+        val packageInfo =  packageManager.getPackageInfo(this.packageName, 0);
         return packageInfo.versionCode;
     }
 

@@ -246,7 +246,7 @@ class OrderInfoActivity : BaseActivity() {
                                 if (order.orderName!!.contains("竞猜")) {
                                     ImageUtils.loadImg(
                                         this@OrderInfoActivity,
-                                        order.productResp?.proImage?.firstOrNull()?.let { it }
+                                        order.productResp?.proImage?.firstOrNull()
                                             ?: "",
                                         R.mipmap.icon_jingcai,
                                         findViewById<QMUIRadiusImageView>(R.id.iv_pro_icon)
@@ -254,7 +254,7 @@ class OrderInfoActivity : BaseActivity() {
                                 } else if (order.orderName!!.contains("盲盒")) {
                                     ImageUtils.loadImg(
                                         this@OrderInfoActivity,
-                                        order.productResp?.proImage?.firstOrNull()?.let { it }
+                                        order.productResp?.proImage?.firstOrNull()
                                             ?: "",
                                         R.mipmap.icon_manghe,
                                         findViewById<QMUIRadiusImageView>(R.id.iv_pro_icon)
@@ -262,7 +262,7 @@ class OrderInfoActivity : BaseActivity() {
                                 } else {
                                     ImageUtils.loadImg(
                                         this@OrderInfoActivity,
-                                        order.productResp?.proImage?.firstOrNull()?.let { it }
+                                        order.productResp?.proImage?.firstOrNull()
                                             ?: "",
                                         R.mipmap.icon_gold,
                                         findViewById<QMUIRadiusImageView>(R.id.iv_pro_icon)
@@ -302,7 +302,7 @@ class OrderInfoActivity : BaseActivity() {
                                 if (order.orderName!!.contains("竞猜")) {
                                     ImageUtils.loadImg(
                                         this@OrderInfoActivity,
-                                        order.productResp?.proImage?.firstOrNull()?.let { it }
+                                        order.productResp?.proImage?.firstOrNull()
                                             ?: "",
                                         R.mipmap.icon_jingcai,
                                         findViewById<QMUIRadiusImageView>(R.id.iv_pro_icon)
@@ -310,7 +310,7 @@ class OrderInfoActivity : BaseActivity() {
                                 } else if (order.orderName!!.contains("盲盒")) {
                                     ImageUtils.loadImg(
                                         this@OrderInfoActivity,
-                                        order.productResp?.proImage?.firstOrNull()?.let { it }
+                                        order.productResp?.proImage?.firstOrNull()
                                             ?: "",
                                         R.mipmap.icon_manghe,
                                         findViewById<QMUIRadiusImageView>(R.id.iv_pro_icon)
@@ -318,7 +318,7 @@ class OrderInfoActivity : BaseActivity() {
                                 } else {
                                     ImageUtils.loadImg(
                                         this@OrderInfoActivity,
-                                        order.productResp?.proImage?.firstOrNull()?.let { it }
+                                        order.productResp?.proImage?.firstOrNull()
                                             ?: "",
                                         R.mipmap.icon_gold,
                                         findViewById<QMUIRadiusImageView>(R.id.iv_pro_icon)
