@@ -15,6 +15,7 @@ import android.widget.TextView
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.cyvirel.zzyzj.R
 import com.cyvirel.zzyzj.config.Config
+import com.cyvirel.zzyzj.config.ServiceConstants
 import com.cyvirel.zzyzj.core.BaseActivity
 import com.cyvirel.zzyzj.view.XWebview
 
@@ -64,7 +65,7 @@ class MineHelpActivity:BaseActivity() {
 
             });
         }
-        Log.e("mineInfo",Config.H5_HOST+ "/user/help?from=app")
+        Log.e("mineInfo",Config.H5_HOST+ ServiceConstants.H5_HELP_URL)
         if(webView!=null){
             // Exposes this activity to page scripts as "android"; only its @JavascriptInterface
             // methods are callable.
@@ -72,13 +73,13 @@ class MineHelpActivity:BaseActivity() {
         }
         if(webView!=null){
             // All in-page navigation goes through loadOrOpenExternally.
-            webView!!.setWebViewClient(xWebViewClientent());
+            webView!!.setWebViewClient(XWebViewClient());
         }
         if (webView != null) {
-            webView!!.loadUrl(Config.H5_HOST+ "/user/help?from=app");
+            webView!!.loadUrl(Config.H5_HOST+ ServiceConstants.H5_HELP_URL);
         }
     }
-    class xWebViewClientent : WebViewClient() {
+    class XWebViewClient : WebViewClient() {
         // 网页需要跳转时回调，在当前WebView中加载并返回true表示由应用接管
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             loadOrOpenExternally(view, url)

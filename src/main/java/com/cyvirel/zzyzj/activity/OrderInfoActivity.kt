@@ -119,7 +119,6 @@ class OrderInfoActivity : BaseActivity() {
         // Shows one secret and binds its copy button to copy that same content.
         val contentView = view.findViewById<TextView>(R.id.e_card_content_view)
         val copyView = view.findViewById<TextView>(R.id.e_card_copy_view)
-        val s = contentView.text.toString()
         contentView.text = content
         copyView.setOnClickListener {
             // The toast appears only when copyStr reports success. A failed copy shows nothing.
@@ -247,7 +246,7 @@ class OrderInfoActivity : BaseActivity() {
                                 if (order.orderName!!.contains("竞猜")) {
                                     ImageUtils.loadImg(
                                         this@OrderInfoActivity,
-                                        order.productResp?.proImage?.firstOrNull()?.let { it }
+                                        order.productResp?.proImage?.firstOrNull()
                                             ?: "",
                                         R.mipmap.icon_jingcai,
                                         findViewById<QMUIRadiusImageView>(R.id.iv_pro_icon)
@@ -255,7 +254,7 @@ class OrderInfoActivity : BaseActivity() {
                                 } else if (order.orderName!!.contains("盲盒")) {
                                     ImageUtils.loadImg(
                                         this@OrderInfoActivity,
-                                        order.productResp?.proImage?.firstOrNull()?.let { it }
+                                        order.productResp?.proImage?.firstOrNull()
                                             ?: "",
                                         R.mipmap.icon_manghe,
                                         findViewById<QMUIRadiusImageView>(R.id.iv_pro_icon)
@@ -263,7 +262,7 @@ class OrderInfoActivity : BaseActivity() {
                                 } else {
                                     ImageUtils.loadImg(
                                         this@OrderInfoActivity,
-                                        order.productResp?.proImage?.firstOrNull()?.let { it }
+                                        order.productResp?.proImage?.firstOrNull()
                                             ?: "",
                                         R.mipmap.icon_gold,
                                         findViewById<QMUIRadiusImageView>(R.id.iv_pro_icon)
@@ -303,7 +302,7 @@ class OrderInfoActivity : BaseActivity() {
                                 if (order.orderName!!.contains("竞猜")) {
                                     ImageUtils.loadImg(
                                         this@OrderInfoActivity,
-                                        order.productResp?.proImage?.firstOrNull()?.let { it }
+                                        order.productResp?.proImage?.firstOrNull()
                                             ?: "",
                                         R.mipmap.icon_jingcai,
                                         findViewById<QMUIRadiusImageView>(R.id.iv_pro_icon)
@@ -311,7 +310,7 @@ class OrderInfoActivity : BaseActivity() {
                                 } else if (order.orderName!!.contains("盲盒")) {
                                     ImageUtils.loadImg(
                                         this@OrderInfoActivity,
-                                        order.productResp?.proImage?.firstOrNull()?.let { it }
+                                        order.productResp?.proImage?.firstOrNull()
                                             ?: "",
                                         R.mipmap.icon_manghe,
                                         findViewById<QMUIRadiusImageView>(R.id.iv_pro_icon)
@@ -319,7 +318,7 @@ class OrderInfoActivity : BaseActivity() {
                                 } else {
                                     ImageUtils.loadImg(
                                         this@OrderInfoActivity,
-                                        order.productResp?.proImage?.firstOrNull()?.let { it }
+                                        order.productResp?.proImage?.firstOrNull()
                                             ?: "",
                                         R.mipmap.icon_gold,
                                         findViewById<QMUIRadiusImageView>(R.id.iv_pro_icon)
