@@ -49,17 +49,17 @@ public class CarAdapter(context: Context, data: List<Car>?) : BaseRecyclerAdapte
             var editView = holder.getEditText(R.id.car_num_content_view)
             // Reads the on-screen count; empty or non-numeric text falls back to cartNum. At 1 no
             // request is sent, so taps here never take the count below 1.
-            var tttNum = editView.text.toString().toIntOrNull() ?: item.cartNum ?: 1
-            if (tttNum == 1) {
+            var num = editView.text.toString().toIntOrNull() ?: item.cartNum ?: 1
+            if (num == 1) {
                 Toast.makeText(context, "购买数不能小于1", Toast.LENGTH_SHORT).show()
             } else {
-                updateNum(item.cartId,tttNum - 1,holder.getEditText(R.id.car_num_content_view))
+                updateNum(item.cartId,num - 1,holder.getEditText(R.id.car_num_content_view))
             }
         }
         holder.getImageView(R.id.car_jia_view).setOnClickListener {
             var editView = holder.getEditText(R.id.car_num_content_view)
-            var tttNum = editView.text.toString().toIntOrNull() ?: item.cartNum ?: 1
-            addupdateNum(item.cartId,tttNum + 1,holder.getEditText(R.id.car_num_content_view))
+            var num = editView.text.toString().toIntOrNull() ?: item.cartNum ?: 1
+            addupdateNum(item.cartId,num + 1,holder.getEditText(R.id.car_num_content_view))
         }
         // Flips between 1 and 0, then CarScoreEvent is posted and every row rebinds.
         holder.getImageView(R.id.car_select_sign).setOnClickListener {
@@ -122,9 +122,9 @@ public class CarAdapter(context: Context, data: List<Car>?) : BaseRecyclerAdapte
                 // response compares false and takes the other branch.
                 if (response?.resultCode.equals("30004")){
                     ToastUtils.show(response?.resultMessage)
-                    var tttNum = numVal - 1
-                    Log.e("onSuccess..login..", "tttNum=" +tttNum)
-                    editView.setText(("" + tttNum))
+                    var num = numVal - 1
+                    Log.e("onSuccess..login..", "num=" +num)
+                    editView.setText(("" + num))
                 }else{
                     EventBus.getDefault().post(CarUpdateEvent())
                     showVal(editView, numVal)

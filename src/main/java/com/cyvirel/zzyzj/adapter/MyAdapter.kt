@@ -64,11 +64,11 @@ class MyAdapter(private val list: List<PictureListContract.PictureInfo>, var con
     private fun check(){
         // The "permissionRw" flag: "0" (default) asks for permission, "1" does nothing, and "2"
         // tells the user to enable it in system settings.
-        var anInt = UserSPHelper.get(contextV, "permissionRw", "0") as String
+        var permissionRw = UserSPHelper.get(contextV, "permissionRw", "0") as String
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && !PermissionUtils.checkPermissionArrayTwo(contextV, permissionArray)) {
             when {
-                "0".equals(anInt) -> {
+                "0".equals(permissionRw) -> {
                     PowerDialog.MessageDialogBuilder(contextV , "需要获取您的“存储权限”，是否开启？" , 0 ,   object : PowerClickEvent{
                         override fun sure() {
                             checkPermission()
@@ -77,9 +77,9 @@ class MyAdapter(private val list: List<PictureListContract.PictureInfo>, var con
                         }
                     })
                 }
-                "1".equals(anInt) -> {
+                "1".equals(permissionRw) -> {
                 }
-                "2".equals(anInt) -> {
+                "2".equals(permissionRw) -> {
                     // This dialog's buttons take no action. The user has to go to settings.
                     PowerDialog.MessageDialogBuilder(contextV , "需要获取您的“存储权限”用来存储文件，请前往手机系统设置开启应用权限。" , 1 ,   object :PowerClickEvent{
                         override fun sure() {

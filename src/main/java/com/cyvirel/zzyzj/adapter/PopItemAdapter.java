@@ -52,9 +52,9 @@ public class PopItemAdapter extends RecyclerView.Adapter<PopItemAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
-        final PopItemBean cardRightsLists = mineChooseList.get(position);
-        viewHolder.contentView.setText(cardRightsLists.getName());
-        if (0 == cardRightsLists.getState()){
+        final PopItemBean popItemBean = mineChooseList.get(position);
+        viewHolder.contentView.setText(popItemBean.getName());
+        if (0 == popItemBean.getState()){
             viewHolder.iconView.setVisibility(View.GONE);
             viewHolder.contentView.setTextColor(context.getResources().getColor(R.color.black));
         }else {
@@ -65,7 +65,7 @@ public class PopItemAdapter extends RecyclerView.Adapter<PopItemAdapter.ViewHold
         // itemClickListener must be set before the first tap, because it is called without a null
         // check.
         viewHolder.itemView.setOnClickListener(v -> {
-            itemClickListener.itemClick(cardRightsLists);
+            itemClickListener.itemClick(popItemBean);
         });
     }
 

@@ -25,15 +25,15 @@ class ReportAdapter(data: MutableList<OrderInfo>) : BaseQuickAdapter<OrderInfo, 
     }
 
     override fun convert(helper: BaseViewHolder, item: OrderInfo) {
-        val v = helper.getView<TextView>(R.id.tv_content)
-        val v1 = helper.getView<TextView>(R.id.tv_price)
-        v.setText(item.orderName)
+        val tvContent = helper.getView<TextView>(R.id.tv_content)
+        val tvPrice = helper.getView<TextView>(R.id.tv_price)
+        tvContent.setText(item.orderName)
         // The price view is hidden when payMoney is null or empty.
         if (item.payMoney.isNullOrEmpty()) {
-            v1.setVisibility(View.GONE)
+            tvPrice.setVisibility(View.GONE)
         } else {
-            v1.setVisibility(View.VISIBLE)
-            v1.setText("¥" + item.payMoney)
+            tvPrice.setVisibility(View.VISIBLE)
+            tvPrice.setText("¥" + item.payMoney)
         }
     }
 

@@ -68,7 +68,7 @@ class ScoreOrderListAdapter(
             // A row with no order item is left unbound.
             val item = itemT ?: return
 
-            val view_dva1 = holder.getView(R.id.tv_ok)
+            val mTvOk = holder.getView(R.id.tv_ok)
             // Rows are recycled, so each branch sets the visibility of price, type and count both
             // ways. Otherwise a row bound without productResp would keep them hidden.
             if (item.productResp != null) {
@@ -96,7 +96,7 @@ class ScoreOrderListAdapter(
                 mTvTime.text = if (item.createTime == null) item.payTime else item.createTime
 
 
-                view_dva1.visibility = View.GONE
+                mTvOk.visibility = View.GONE
             } else {
 
                 val mTvName: TextView = holder.getTextView(R.id.tv_name)
@@ -111,7 +111,7 @@ class ScoreOrderListAdapter(
                 mTvPayType.text = item.orderStatusDesc
                 val mTvPayPrice: TextView = holder.getTextView(R.id.tv_coast)
                 mTvPayPrice.text = "" + item.involvingIntegral
-                view_dva1.visibility = View.GONE
+                mTvOk.visibility = View.GONE
 
                 val mTvTime: TextView = holder.getTextView(R.id.tv_time)
                 mTvTime.text = if (item.createTime == null) item.payTime else item.createTime
@@ -226,7 +226,7 @@ class ScoreOrderListAdapter(
             })
 
 
-            view_dva1.setOnClickListener(object : View.OnClickListener {
+            mTvOk.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     val intent = Intent(context, OrderConfirmActivity::class.java)
                     intent.putExtra("goodId", item.proId)

@@ -44,8 +44,8 @@ class VideoTwoAdapter(var context: Context, data: List<VideoListContract.Respons
 
     private fun dip2Px(context: Context, dipValue: Float): Int {
         // Converts dp to px using display metrics; toInt truncates any fraction.
-        val scale = context.getResources().getDisplayMetrics()
-       return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, scale).toInt()
+        val displayMetrics = context.getResources().getDisplayMetrics()
+       return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, displayMetrics).toInt()
     }
 
     override fun getItemLayoutId(viewType: Int): Int {
