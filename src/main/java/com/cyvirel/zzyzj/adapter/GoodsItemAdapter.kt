@@ -50,8 +50,7 @@ class GoodsItemAdapter(context: Context, data: MutableList<Product>) : BaseRecyc
     }
 
     private fun dip2Px(context: Context, dipValue: Float): Int {
-        val r = context.resources
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, r.displayMetrics).toInt()
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, context.resources.displayMetrics).toInt()
     }
 
     override fun getItemLayoutId(viewType: Int): Int {

@@ -83,8 +83,8 @@ public class PopItemAdapter extends RecyclerView.Adapter<PopItemAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.id.pop_item_img_view);
-            contentView = (TextView) itemView.findViewById(R.id.pop_item_content_view);
+            iconView = itemView.findViewById(R.id.pop_item_img_view);
+            contentView = itemView.findViewById(R.id.pop_item_content_view);
         }
     }
 }

@@ -35,7 +35,7 @@ public class BackDialog extends Dialog {
     }
 
     private void initView() {
-        TextView dialog_add = (TextView) findViewById(R.id.main_dialog_add);
+        TextView dialog_add = findViewById(R.id.main_dialog_add);
         TextView dialog_close = findViewById(R.id.main_dialog_close);
         dialog_add.setOnClickListener(new View.OnClickListener() {
             @Override
