@@ -13,6 +13,7 @@ import com.cyvirel.zzyzj.R
 import com.cyvirel.zzyzj.activity.QuestionActivity
 import com.cyvirel.zzyzj.activity.PrivaceActivity
 import com.cyvirel.zzyzj.config.Config
+import com.cyvirel.zzyzj.config.ServiceConstants
 import com.cyvirel.zzyzj.view.BaseLazyView
 import kotlinx.android.synthetic.main.fragment_mine_center.view.*
 
@@ -62,7 +63,7 @@ class MineCenter(context: Context) : BaseLazyView(context) {
         mine_center_private_view.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 var intent= Intent(context,PrivaceActivity::class.java)
-                intent.putExtra("url", Config.H5_HOST + "/agree/privacy")
+                intent.putExtra("url", Config.H5_HOST + ServiceConstants.H5_PRIVACE_URL)
                 context.startActivity(intent)
 
             }

@@ -102,7 +102,7 @@ class ScoreOrderView(context: Context) : BaseLazyView(context) {
             findViewById<QMUITabSegment>(R.id.tabSegment).addTab(builderTitle)
         }
         findViewById<QMUITabSegment>(R.id.tabSegment).setItemSpaceInScrollMode(QMUIDisplayHelper.dp2px(context, 30))
-        findViewById<QMUITabSegment>(R.id.tabSegment).setMode(1)
+        findViewById<QMUITabSegment>(R.id.tabSegment).setMode(QMUITabSegment.MODE_FIXED)
         val adapter: PagerAdapter = object : PagerAdapter() {
             override fun getCount(): Int {
                 return mPageList.size

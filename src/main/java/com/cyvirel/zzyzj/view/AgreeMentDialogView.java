@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.cyvirel.zzyzj.R;
 import com.cyvirel.zzyzj.config.Config;
+import com.cyvirel.zzyzj.config.ServiceConstants;
 
 /**
  * The first-start consent dialog: the consent text with links to the user agreement and the
@@ -29,9 +30,9 @@ public class AgreeMentDialogView {
 
         SpannableStringBuilder text = new SpannableStringBuilder(
                 "欢迎使用！我们非常重视您的个人信息和隐私保护。使用前请仔细阅读");
-        appendLink(context, text, "《用户服务协议》", "/agree/user");
+        appendLink(context, text, "《用户服务协议》", ServiceConstants.H5_USER_REGISTER_URL);
         text.append("和");
-        appendLink(context, text, "《隐私政策》", "/agree/privacy");
+        appendLink(context, text, "《隐私政策》", ServiceConstants.H5_PRIVACE_URL);
         text.append("。我们按上述协议收集和使用为您提供账户、商品兑换和订单服务所必需的信息。"
                 + "点击“同意”即表示您已阅读并同意上述协议。");
         TextView content = dialog.findViewById(R.id.own_agreement_content);
