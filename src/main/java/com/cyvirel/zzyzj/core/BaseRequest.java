@@ -18,9 +18,9 @@ public class BaseRequest extends TinaBaseRequest {
     private static String SN = null;
 
     public BaseRequest() {
-        String t = HxCache.Companion.getToken();
-        if (!TextUtils.isEmpty(t)) {
-            headers.put("access_token", t);
+        String token = HxCache.Companion.getToken();
+        if (!TextUtils.isEmpty(token)) {
+            headers.put("access_token", token);
         }
         headers.put("Connection", "keep-alive");
         headers.put("Content-Type", "application/json;charset=UTF-8");
