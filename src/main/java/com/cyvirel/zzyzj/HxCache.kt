@@ -15,7 +15,7 @@ class HxCache {
         val headImgExtra = "headImgExtra"
         val phoneExtra = "phoneExtra"
         val sexExtra = "sexExtra"
-        val kofFlagExtra = "kocFlag"
+        val kocFlagExtra = "kocFlag"
         val kocInvitationCodeExtra = "kocInvitationCode"
         val belongToInvitationCodeExtra = "belongToInvitationCode"
 
@@ -53,9 +53,9 @@ class HxCache {
             }
         }
 
-        var kocFlag by Delegates.observable(MMKV.defaultMMKV().decodeString(kofFlagExtra,"")) { _, oldValue, newValue ->
+        var kocFlag by Delegates.observable(MMKV.defaultMMKV().decodeString(kocFlagExtra,"")) { _, oldValue, newValue ->
             if (oldValue != newValue) {
-                MMKV.defaultMMKV().encode(kofFlagExtra, newValue)
+                MMKV.defaultMMKV().encode(kocFlagExtra, newValue)
             }
         }
 
