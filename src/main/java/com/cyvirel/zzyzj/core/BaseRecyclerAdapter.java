@@ -12,7 +12,6 @@ import java.util.List;
 /**
  * Base of the list adapters: a mutable copy of the data, one layout per view type, and
  * bindData with a null item for positions past the data (the load-more footer).
- * No getContext/setContext here: subclasses declare their own context property.
  */
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder> {
     protected Context mContext;

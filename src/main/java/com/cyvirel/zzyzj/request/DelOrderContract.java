@@ -6,9 +6,6 @@ import com.tpa.client.tina.annotation.Post;
 import com.cyvirel.zzyzj.core.BaseRequest;
 import com.cyvirel.zzyzj.core.BaseResponse;
 
-/**
- * Java, as its caller sets the ids through setOrderIds.
- */
 public interface DelOrderContract {
 
     @Post("/order/del")

@@ -4,9 +4,6 @@ import com.tpa.client.tina.annotation.Post;
 import com.cyvirel.zzyzj.core.BaseRequest;
 import com.cyvirel.zzyzj.core.BaseResponse;
 
-/**
- * Java, so callers can use both setter calls and property syntax on the request.
- */
 public interface MsgContract {
 
     @Post("/common/sendVerifyCode")

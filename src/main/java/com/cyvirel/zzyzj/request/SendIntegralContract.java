@@ -4,9 +4,6 @@ import com.tpa.client.tina.annotation.Post;
 import com.cyvirel.zzyzj.core.BaseRequest;
 import com.cyvirel.zzyzj.core.BaseResponse;
 
-/**
- * Java, as its caller sets the request through setter calls.
- */
 public interface SendIntegralContract {
 
     @Post("/order/sendIntegral")
